@@ -1,0 +1,177 @@
+package app.fensafen.util
+
+import android.content.Context
+import android.content.DialogInterface
+import android.content.SharedPreferences
+import android.graphics.Bitmap
+import android.view.ContextThemeWrapper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ListAdapter
+import android.widget.Toast
+import androidx.appcompat.app.AlertController
+import com.google.android.material.bottomsheet.BottomSheetBehavior
+import com.milerel.fensafen.network.UpdateEarningModeResponse
+import java.io.ByteArrayOutputStream
+import java.util.Collections
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
+import z1.a0_2
+
+/**
+ * The constructor used decides what owner and kind hold. Each method casts owner to the type its
+ * role needs, so calling a method on the wrong instance throws ClassCastException.
+ */
+class EarningModeCallback : Callback<Any>, l2.a_2, m0.o_2 {
+    val kind: Int
+    val owner: Any
+
+    constructor(kind: Int) {
+        // 4 selects JPEG encoding at full quality
+        if (kind != 4) {
+            // Any kind other than 4 becomes 1, with a one-element list holding null as owner.
+            this.kind = 1
+            owner = Collections.singletonList(null as Any?)
+        } else {
+            owner = Bitmap.CompressFormat.JPEG
+            // Passed to compress() as the quality, so 100 means full quality.
+            this.kind = 100
+        }
+    }
+
+    constructor(owner: ArrayList<*>) {
+        this.kind = 0
+        this.owner = owner
+    }
+
+    constructor(context: Context) {
+        val themeResId = f.e_2.f(context, 0)
+        owner = f.b_2(ContextThemeWrapper(context, f.e_2.f(context, themeResId)))
+        // The theme id is kept as kind and passed to f.e_2 by build().
+        kind = themeResId
+    }
+
+    constructor(owner: Any, kind: Int) {
+        this.owner = owner
+        this.kind = kind
+    }
+
+    /**
+     * Needs owner to be the f.b_2 made by the Context constructor.
+     */
+    fun build(): f.e_2 {
+        val params = owner as f.b_2
+        val dialog = f.e_2(params.a, kind)
+        val view = params.e
+        val controller = dialog
+            .m
+        // A custom title view takes the place of the text title and icon, which are then not set.
+        if (view != null) {
+            controller.p = view
+        } else {
+            val charSequence = params.d
+            if (charSequence != null) {
+                controller.d = charSequence
+                val topPanel = controller.n
+                if (topPanel != null) {
+                    topPanel.setText(charSequence)
+                }
+            }
+            val icon = params.c
+            if (icon != null) {
+                controller.l = icon
+                val iconView = controller.m
+                if (iconView != null) {
+                    iconView.setVisibility(View.VISIBLE)
+                    controller.m.setImageDrawable(icon)
+                }
+            }
+        }
+        if (params.h != null) {
+            val listView = params.b.inflate(
+                controller.t,
+                null as ViewGroup?
+            ) as AlertController.RecycleListView
+            // params.k chooses the item layout and also turns on single choice mode (1).
+            val itemLayout = if (params.k) controller.u else controller.v
+            var listAdapter = params.h
+            if (listAdapter == null) {
+                listAdapter = f.c_2(
+                    params.a,
+                    itemLayout,
+                    android.R.id.text1,
+                    null as Array<Any?>?
+                )
+            }
+            controller.q = listAdapter as ListAdapter
+            controller.r = params.l
+            if (params.i != null) {
+                listView.setOnItemClickListener(f.a_2(params, controller))
+            }
+            if (params.k) {
+                listView.setChoiceMode(1)
+            }
+            controller.e_3 = listView
+        }
+        if (params.j != null) {
+            val customView = params.j
+            controller.f = customView!!
+            controller.g = false
+        }
+        // Touching outside cancels the dialog only when it is cancelable.
+        dialog.setCancelable(params.f)
+        if (params.f) {
+            dialog.setCanceledOnTouchOutside(true)
+        }
+        // Cancel and dismiss listeners are cleared. Only a key listener from params is attached.
+        dialog.setOnCancelListener(null as DialogInterface.OnCancelListener?)
+        dialog.setOnDismissListener(null as DialogInterface.OnDismissListener?)
+        val onKeyListener = params.g
+        if (onKeyListener != null) {
+            dialog.setOnKeyListener(onKeyListener)
+        }
+        return dialog
+    }
+
+    override fun onFailure(call: Call<Any>, t: Throwable) {
+        val fragment = owner as HomeFragment
+        // When n() is false the failure is not shown.
+        if (!fragment.n()) return
+        Toast.makeText(fragment.G(), "Failed to update earning mode", Toast.LENGTH_SHORT).show()
+    }
+
+    override fun c(view: View): Boolean {
+        (owner as BottomSheetBehavior<*>).B(kind)
+        return true
+    }
+
+    override fun onResponse(call: Call<Any>, response: Response<Any>) {
+        val fragment = owner as HomeFragment
+        // Nothing is stored or shown if n() is false or the binding is already null.
+        if (!fragment.n() || fragment.binding == null) return
+        if (response.isSuccessful && (response.body() as UpdateEarningModeResponse?)?.status == true) {
+            (fragment.prefManager.store as SharedPreferences).edit()
+                .putBoolean("earning_mode", kind == 1).apply()
+            Toast.makeText(
+                fragment.G(),
+                (response.body() as UpdateEarningModeResponse?)?.message
+                    ?: "Updated",
+                Toast.LENGTH_SHORT
+            ).show()
+        } else {
+            Toast.makeText(fragment.G(), "Failed to update earning mode", Toast.LENGTH_SHORT).show()
+        }
+    }
+
+    /**
+     * Compresses with owner as the format and kind as the quality, for example JPEG at 100. in.e()
+     * is called only after the bitmap has been written.
+     */
+    override fun a(`in`: a0_2, options: x1.i_2): a0_2 {
+        val byteArrayOutputStream = ByteArrayOutputStream()
+        (`in`.get() as Bitmap).compress(owner as Bitmap.CompressFormat, kind, byteArrayOutputStream)
+        `in`.e()
+        return g2.a0_2(byteArrayOutputStream.toByteArray())
+    }
+}

@@ -1,0 +1,56 @@
+package app.fensafen.util
+
+import android.view.View
+import android.widget.Toast
+import com.milerel.fensafen.network.EarningRequest
+import com.milerel.fensafen.network.RetrofitClient
+
+// Loads the earnings list and switches between progress, list and empty views.
+class EarningsFetchJob(private val owner: RecordFragment, private val state: String, private val fromDate: String, private val toDate: String) {
+    suspend fun run() {
+        try {
+            if (!owner.n()) return
+            owner.binding ?: return
+
+            owner.binding!!.progressBar.visibility = View.VISIBLE
+            owner.binding!!.earningRecyclerView.visibility = View.GONE
+            owner.binding!!.emptyView.visibility = View.GONE
+            val userId = owner.prefManager.getUserId()
+            val request = EarningRequest(userId, state, fromDate, toDate)
+            val response = RetrofitClient.apiService.getEarningData(request)
+            // Checked again after the suspending request, since n() or the binding can change
+            // while it is in flight.
+            if (!owner.n()) return
+            owner.binding ?: return
+            owner.binding!!.progressBar.visibility = View.GONE
+            // A body whose status is false counts as a failure. A null body passes here and
+            // reaches the empty-list branch below.
+            if (!response.isSuccessful || response.body()?.status == false) {
+                owner.binding!!.emptyView.visibility = View.VISIBLE
+                owner.binding!!.earningRecyclerView.visibility = View.GONE
+                return
+            }
+            val list = response.body()?.data
+            if (list.isNullOrEmpty()) {
+                owner.binding!!.emptyView.visibility = View.VISIBLE
+                owner.binding!!.earningRecyclerView.visibility = View.GONE
+            } else {
+                owner.binding!!.emptyView.visibility = View.GONE
+                owner.binding!!.earningRecyclerView.visibility = View.VISIBLE
+                // The adapter's list is replaced whole, so every row is redrawn.
+                owner.earningAdapter.items = list
+                owner.earningAdapter.notifyDataSetChanged()
+            }
+        } catch (e: Exception) {
+            // Any thrown exception ends with progress hidden and the empty view shown. The toast
+            // is skipped when i() returns null.
+            if (owner.n()) {
+                owner.binding ?: return
+                owner.binding!!.progressBar.visibility = View.GONE
+                owner.binding!!.emptyView.visibility = View.VISIBLE
+                owner.binding!!.earningRecyclerView.visibility = View.GONE
+                owner.i()?.let { Toast.makeText(it, e.message, Toast.LENGTH_SHORT).show() }
+            }
+        }
+    }
+}
