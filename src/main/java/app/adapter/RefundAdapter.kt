@@ -15,10 +15,8 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import app.databinding.RefundBinding
 import app.refund.RefundProofPicker
-import app.util.ViewUtils
-import com.bumptech.glide.b_2
-import com.bumptech.glide.k_2
-import com.bumptech.glide.m_2
+import androidx.viewbinding.ViewBindings as ViewUtils
+import com.bumptech.glide.Glide
 import com.milerel.fensafen.R
 import com.milerel.fensafen.network.RefundData
 import com.milerel.fensafen.referral.RefundManagementActivity
@@ -174,9 +172,8 @@ class RefundAdapter(
         binding.llScreenShort.visibility = View.VISIBLE
         // Each non-pending branch builds the same request with payment_screenshot_url for
         // ivScreenShort.
-        val requestManager: m_2 = b_2.b(activity).b(activity)
-        k_2(requestManager.a, requestManager, Drawable::class.java, requestManager.b)
-          .z(data.payment_screenshot_url).w(binding.ivScreenShort)
+        Glide.with(activity)
+          .load(data.payment_screenshot_url).into(binding.ivScreenShort)
         binding.llRefundStatusBg.background =ContextCompat.getDrawable(activity,R.drawable.bg_refund_card_red)
         // Rejected and approved both use white for the label and icon tint over a coloured
         // background.
@@ -189,9 +186,8 @@ class RefundAdapter(
         binding.tvStatus.text = "Approved"
         binding.llUploadScreenShort.visibility = View.GONE
         binding.llScreenShort.visibility = View.VISIBLE
-        val requestManager: m_2 = b_2.b(activity).b(activity)
-        k_2(requestManager.a, requestManager, Drawable::class.java, requestManager.b)
-          .z(data.payment_screenshot_url).w(binding.ivScreenShort)
+        Glide.with(activity)
+          .load(data.payment_screenshot_url).into(binding.ivScreenShort)
         binding.llRefundStatusBg.background =ContextCompat.getDrawable(activity,R.drawable.bg_refund_card_green)
         binding.tvStatus.setTextColor(ContextCompat.getColor(activity,R.color.white))
         binding.ivStatus.setImageResource(R.drawable.two_right_icon)
@@ -204,9 +200,8 @@ class RefundAdapter(
         binding.tvStatus.text = "Awaiting refund"
         binding.llUploadScreenShort.visibility = View.GONE
         binding.llScreenShort.visibility = View.VISIBLE
-        val requestManager: m_2 = b_2.b(activity).b(activity)
-        k_2(requestManager.a, requestManager, Drawable::class.java, requestManager.b)
-          .z(data.payment_screenshot_url).w(binding.ivScreenShort)
+        Glide.with(activity)
+          .load(data.payment_screenshot_url).into(binding.ivScreenShort)
         binding.llRefundStatusBg.background =ContextCompat.getDrawable(activity,R.drawable.bg_refund_card_two)
         binding.tvStatus.setTextColor(ContextCompat.getColor(activity,R.color.bottom_navigation_bg))
         binding.ivStatus.setImageResource(R.drawable.watch_images)

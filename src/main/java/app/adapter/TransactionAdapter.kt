@@ -15,7 +15,7 @@ import app.fensafen.util.DialogActionClickListener
 import app.fensafen.util.UniversalClickListener
 import app.databinding.FragmentPurchaseBinding
 import app.databinding.TransactionRowBinding
-import app.util.ViewUtils
+import androidx.viewbinding.ViewBindings as ViewUtils
 import com.milerel.fensafen.R
 import com.milerel.fensafen.network.DateGroup
 import com.milerel.fensafen.network.Transaction
@@ -106,7 +106,7 @@ class TransactionAdapter private constructor(
                         val utcIdView = ViewUtils.findChildViewById(view, R.id.tvUtcId) as TextView?
                         if (utcIdView != null) {
                           id = R.id.vwLine
-                          val lineView = ViewUtils.findChildViewById(view, R.id.vwLine)
+                          val lineView = ViewUtils.findChildViewById<View>(view, R.id.vwLine)
                           if (lineView != null) {
                             // The root of item_transaction_row must be a RelativeLayout.
                             return TransactionViewHolder(
@@ -156,7 +156,7 @@ class TransactionAdapter private constructor(
         dateView.setText("Date     " + date)
 
         // Set child recycler
-        childRecycler.setLayoutManager(LinearLayoutManager(1))
+        childRecycler.setLayoutManager(LinearLayoutManager(this.context))
 
         val transactionList: List<Transaction> = group.transactions
         // A fresh inner adapter is built on every bind, so it always shows this group's current

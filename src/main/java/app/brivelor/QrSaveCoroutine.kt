@@ -11,6 +11,7 @@ import app.inputevent.QrInputHolder
 import app.signup.SaveQrImageCoroutine
 import com.milerel.fensafen.purchase.ViaUsdtActivity
 import com.milerel.fensafen.signup.VerifyAccountQrActivity
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -72,16 +73,16 @@ suspend fun saveVerifyAccountQr(
     try {
         val drawable = imageView.drawable
         if (drawable == null) {
-            withContext(Dispatchers.Main, SaveQrImageCoroutine(activity, null, 0))
+            withContext(Dispatchers.Main, SaveQrImageCoroutine(activity, null, 0) as suspend CoroutineScope.() -> Unit)
             return
         }
         if (drawable !is BitmapDrawable) {
-            withContext(Dispatchers.Main, SaveQrImageCoroutine(activity, null, 3))
+            withContext(Dispatchers.Main, SaveQrImageCoroutine(activity, null, 3) as suspend CoroutineScope.() -> Unit)
             return
         }
         val bitmap = drawable.bitmap
         if (bitmap.isRecycled) {
-            withContext(Dispatchers.Main, SaveQrImageCoroutine(activity, null, 1))
+            withContext(Dispatchers.Main, SaveQrImageCoroutine(activity, null, 1) as suspend CoroutineScope.() -> Unit)
             return
         }
         val filename = "QR_${System.currentTimeMillis()}.png"
@@ -96,7 +97,7 @@ suspend fun saveVerifyAccountQr(
         resolver.openOutputStream(uri)?.use { outputStream ->
             val success = bitmap.compress(Bitmap.CompressFormat.PNG, 95, outputStream)
             if (!success) throw Exception("Failed to compress image")
-            withContext(Dispatchers.Main, SaveQrImageCoroutine(activity, null, 2))
+            withContext(Dispatchers.Main, SaveQrImageCoroutine(activity, null, 2) as suspend CoroutineScope.() -> Unit)
         }
     } catch (e: Exception) {
         e.printStackTrace()

@@ -9,7 +9,7 @@ class AppPreferences(context: Context) {
      * If building the encrypted store throws, plain private preferences are used and values are
      * stored unencrypted.
      */
-    private val prefs = try {
+    val store: android.content.SharedPreferences = try {
         val masterKey = MasterKeys.getOrCreate(MasterKeys.AES256_GCM_SPEC)
         EncryptedPrefsFactory.createEncryptedPrefs(
             context = context,
@@ -18,6 +18,11 @@ class AppPreferences(context: Context) {
     } catch (e: Exception) {
         context.getSharedPreferences("app_prefs", Context.MODE_PRIVATE)
     }
+    val prefs get() = store
+    val preferences get() = store
+    val sharedPreferences get() = store
+
+    fun getString(key: String): String? = prefs.getString(key, null)
 
     /**
      * Returns 0 when no user id is stored.

@@ -17,7 +17,7 @@ import okhttp3.RequestBody.Companion.toRequestBody
  * Serves both as the per-row refund action and as the photo picker result, passing the chosen
  * refund through activity.selectedRefund.
  */
-internal class RefundProofPicker(private val activity: RefundManagementActivity) : (RefundData) -> Unit, PhotoPickCallback {
+class RefundProofPicker(private val activity: RefundManagementActivity) : (RefundData) -> Unit, PhotoPickCallback {
 
     override fun invoke(refunds: RefundData) {
         val selectedRefund = refunds

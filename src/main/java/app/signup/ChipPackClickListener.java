@@ -52,8 +52,8 @@ public final class ChipPackClickListener implements View.OnClickListener {
                 intent.putExtra("total_chips", 10000);
                 // The extra's type is whatever n3.a_2.r0 returns, and the QR screen must read it
                 // as that type.
-                intent.putExtra("pay_chips", n3.a_2.r0(payChips));
-                intent.putExtra("extra_chips", n3.a_2.r0(extraChips));
+                intent.putExtra("pay_chips", kotlin.math.MathKt.roundToInt(payChips));
+                intent.putExtra("extra_chips", kotlin.math.MathKt.roundToInt(extraChips));
                 activity.startActivity(intent);
                 return;
             case 1:
@@ -61,8 +61,8 @@ public final class ChipPackClickListener implements View.OnClickListener {
                 Intent intent2 = new Intent(activity, VerifyAccountQrActivity.class);
                 intent2.putExtra("usdt_amount", usdtAmount);
                 intent2.putExtra("total_chips", 20000);
-                intent2.putExtra("pay_chips", n3.a_2.r0(payChips));
-                intent2.putExtra("extra_chips", n3.a_2.r0(extraChips));
+                intent2.putExtra("pay_chips", kotlin.math.MathKt.roundToInt(payChips));
+                intent2.putExtra("extra_chips", kotlin.math.MathKt.roundToInt(extraChips));
                 activity.startActivity(intent2);
                 return;
             default:
@@ -70,8 +70,8 @@ public final class ChipPackClickListener implements View.OnClickListener {
                 Intent intent3 = new Intent(activity, VerifyAccountQrActivity.class);
                 intent3.putExtra("usdt_amount", usdtAmount);
                 intent3.putExtra("total_chips", 50000);
-                intent3.putExtra("pay_chips", n3.a_2.r0(payChips));
-                intent3.putExtra("extra_chips", n3.a_2.r0(extraChips));
+                intent3.putExtra("pay_chips", kotlin.math.MathKt.roundToInt(payChips));
+                intent3.putExtra("extra_chips", kotlin.math.MathKt.roundToInt(extraChips));
                 activity.startActivity(intent3);
                 return;
         }

@@ -2,26 +2,32 @@ package app.signup;
 
 import android.view.View;
 
-import com.google.crypto.tink.shaded.protobuf.g0;
-import com.google.crypto.tink.shaded.protobuf.s_2;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.transition.Transition;
+
+import com.google.crypto.tink.Key;
+import com.google.crypto.tink.SecretKeyAccess;
+import com.google.crypto.tink.internal.KeyParser;
+import com.google.crypto.tink.internal.ProtoKeySerialization;
+import com.google.crypto.tink.mac.AesCmacKey;
+import com.google.crypto.tink.mac.AesCmacParameters;
+import com.google.crypto.tink.mac.HmacKey;
+import com.google.crypto.tink.mac.HmacParameters;
+import com.google.crypto.tink.shaded.protobuf.ExtensionRegistryLite;
+import com.google.crypto.tink.shaded.protobuf.InvalidProtocolBufferException;
+import com.google.crypto.tink.util.SecretBytes;
 import com.milerel.fensafen.signup.VerifyReceivingAppActivity;
 import com.milerel.fensafen.signup.VerifyReceivingCodeActivity;
-
-import d7.o1_2;
 
 import h7.u_2;
 
 import java.security.GeneralSecurityException;
 
-import k.x0_2;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.jvm.functions.Function2;
 
-import l0.r_2;
-import l0.v1_2;
-
-import r5.q0_2;
-import r5.q1_2;
-
-import u6.p_2;
+import kotlinx.coroutines.ThreadContextElement;
 
 import x4.y_2;
 
@@ -29,7 +35,7 @@ import x4.y_2;
  * Each interface method acts only on the kinds it lists, and every other kind falls through to
  * that method's default branch.
  */
-public final class VerifyCallbackDispatcher implements r_2, p_2, m5.b_2, r1.l_2, y_2 {
+public final class VerifyCallbackDispatcher implements OnApplyWindowInsetsListener, Function2<Object, Object, Object>, KeyParser.KeyParsingFunction<ProtoKeySerialization>, r1.l_2, y_2 {
     // Selects which of the merged callbacks this instance runs.
     public final int kind;
 
@@ -38,97 +44,88 @@ public final class VerifyCallbackDispatcher implements r_2, p_2, m5.b_2, r1.l_2,
     }
 
     @Override
-    public f5.b_2 a(m5.p_2 serialization) throws GeneralSecurityException {
+    public Key parseKey(ProtoKeySerialization serialization, SecretKeyAccess access) throws GeneralSecurityException {
         switch (this.kind) {
             case 8:
-                if (!((String) serialization.a).equals("type.googleapis.com/google.crypto.tink.AesCmacKey")) {
+                if (!serialization.getTypeUrl().equals("type.googleapis.com/google.crypto.tink.AesCmacKey")) {
                     throw new IllegalArgumentException("Wrong type URL in call to AesCmacParameters.parseParameters");
                 }
                 try {
-                    r5.b_2 protoKey = r5.b_2.D((com.google.crypto.tink.shaded.protobuf.j_2) serialization.c, s_2.a());
+                    com.google.crypto.tink.proto.AesCmacKey protoKey = com.google.crypto.tink.proto.AesCmacKey.parseFrom(serialization.getValue(), ExtensionRegistryLite.getEmptyRegistry());
                     // Only version 0 is accepted, so a key from a later format is rejected instead
                     // of being read wrongly.
-                    if (protoKey.B() != 0) {
+                    if (protoKey.getVersion() != 0) {
                         throw new GeneralSecurityException("Only version 0 keys are accepted");
                     }
-                    a0.r_2 parametersBuilder = new a0.r_2(20);
-                    parametersBuilder.b = null;
-                    parametersBuilder.c = null;
-                    parametersBuilder.d = n5.c_2.f;
-                    parametersBuilder.P(protoKey.z().size());
-                    int tagSize = protoKey.A().y();
+                    AesCmacParameters.Builder parametersBuilder = AesCmacParameters.builder();
+                    parametersBuilder.setVariant(AesCmacParameters.Variant.NO_PREFIX);
+                    parametersBuilder.setKeySizeBytes(protoKey.getKeyValue().size());
+                    int tagSize = protoKey.getParams().getTagSize();
                     // The tag size must be from 10 to 16 inclusive. For example, 9 or 17 is
                     // rejected before any parameters are built.
                     if (tagSize < 10 || 16 < tagSize) {
                         throw new GeneralSecurityException(h1.a_2.k(tagSize, "Invalid tag size for AesCmacParameters: "));
                     }
-                    parametersBuilder.c = tagSize;
-                    parametersBuilder.d = n5.e_2.a((q1_2) serialization.e);
-                    n5.d_2 parameters = parametersBuilder.p();
-                    a0.r_2 keyBuilder = new a0.r_2(19);
-                    keyBuilder.c = null;
-                    keyBuilder.d = null;
-                    keyBuilder.b = parameters;
-                    byte[] keyBytes = protoKey.z().j();
-                    keyBuilder.c = new x0_2(t5.a_2.a(keyBytes), 13);
+                    parametersBuilder.setTagSizeBytes(tagSize);
+                    parametersBuilder.setVariant(n5.e_2.a(serialization.getOutputPrefixType()));
+                    AesCmacParameters parameters = parametersBuilder.build();
+                    AesCmacKey.Builder keyBuilder = AesCmacKey.builder();
+                    keyBuilder.setParameters(parameters);
+                    byte[] keyBytes = protoKey.getKeyValue().toByteArray();
+                    keyBuilder.setAesKeyBytes(SecretBytes.copyFrom(keyBytes, SecretKeyAccess.requireAccess(access)));
                     // The ID from the serialization is carried into the key unchanged.
-                    keyBuilder.d = (Integer) serialization.f;
-                    return keyBuilder.o();
-                } catch (g0 | IllegalArgumentException e) {
+                    keyBuilder.setIdRequirement(serialization.getIdRequirementOrNull());
+                    return keyBuilder.build();
+                } catch (InvalidProtocolBufferException | IllegalArgumentException e) {
                     throw new GeneralSecurityException("Parsing AesCmacKey failed");
                 }
             default:
-                if (!((String) serialization.a).equals("type.googleapis.com/google.crypto.tink.HmacKey")) {
+                if (!serialization.getTypeUrl().equals("type.googleapis.com/google.crypto.tink.HmacKey")) {
                     throw new IllegalArgumentException("Wrong type URL in call to HmacProtoSerialization.parseKey");
                 }
                 try {
-                    q0_2 protoKey = q0_2.E((com.google.crypto.tink.shaded.protobuf.j_2) serialization.c, s_2.a());
-                    if (protoKey.C() != 0) {
+                    com.google.crypto.tink.proto.HmacKey protoKey = com.google.crypto.tink.proto.HmacKey.parseFrom(serialization.getValue(), ExtensionRegistryLite.getEmptyRegistry());
+                    if (protoKey.getVersion() != 0) {
                         throw new GeneralSecurityException("Only version 0 keys are accepted");
                     }
-                    a6.k_2 parametersBuilder = new a6.k_2();
-                    parametersBuilder.c = null;
-                    parametersBuilder.a = null;
-                    parametersBuilder.d = null;
-                    parametersBuilder.b = n5.c_2.o;
+                    HmacParameters.Builder parametersBuilder = HmacParameters.builder();
+                    parametersBuilder.setVariant(HmacParameters.Variant.NO_PREFIX);
                     // The key size comes from the length of the key bytes, and the tag size and
                     // hash come from the stored params.
-                    parametersBuilder.c = protoKey.A().size();
-                    parametersBuilder.a = protoKey.B().A();
-                    parametersBuilder.d = n5.k_2.a(protoKey.B().z());
-                    parametersBuilder.b = n5.k_2.b((q1_2) serialization.e);
-                    n5.j_2 parameters = parametersBuilder.d();
-                    a0.r_2 keyBuilder = new a0.r_2(21);
-                    keyBuilder.c = null;
-                    keyBuilder.d = null;
-                    keyBuilder.b = parameters;
-                    byte[] keyBytes = protoKey.A().j();
-                    keyBuilder.c = new x0_2(t5.a_2.a(keyBytes), 13);
-                    keyBuilder.d = (Integer) serialization.f;
-                    return keyBuilder.q();
-                } catch (g0 | IllegalArgumentException e) {
+                    parametersBuilder.setKeySizeBytes(protoKey.getKeyValue().size());
+                    parametersBuilder.setTagSizeBytes(protoKey.getParams().getTagSize());
+                    parametersBuilder.setHashType(n5.k_2.a(protoKey.getParams().getHash()));
+                    parametersBuilder.setVariant(n5.k_2.b(serialization.getOutputPrefixType()));
+                    HmacParameters parameters = parametersBuilder.build();
+                    HmacKey.Builder keyBuilder = HmacKey.builder();
+                    keyBuilder.setParameters(parameters);
+                    byte[] keyBytes = protoKey.getKeyValue().toByteArray();
+                    keyBuilder.setKeyBytes(SecretBytes.copyFrom(keyBytes, SecretKeyAccess.requireAccess(access)));
+                    keyBuilder.setIdRequirement(serialization.getIdRequirementOrNull());
+                    return keyBuilder.build();
+                } catch (InvalidProtocolBufferException | IllegalArgumentException e) {
                     throw new GeneralSecurityException("Parsing HmacKey failed");
                 }
         }
     }
 
     @Override
-    public void b(r1.k_2 listener, r1.m_2 transition) {
+    public void b(Transition.TransitionListener listener, Transition transition) {
         switch (this.kind) {
             case 11:
-                listener.f(transition);
+                listener.onTransitionStart(transition);
                 break;
             case 12:
-                listener.a(transition);
+                listener.onTransitionEnd(transition);
                 break;
             case 13:
-                listener.b(transition);
+                listener.onTransitionCancel(transition);
                 break;
             case 14:
-                listener.c();
+                listener.onTransitionPause(transition);
                 break;
             default:
-                listener.e();
+                listener.onTransitionResume(transition);
                 break;
         }
     }
@@ -136,19 +133,19 @@ public final class VerifyCallbackDispatcher implements r_2, p_2, m5.b_2, r1.l_2,
     @Override
     public Object invoke(Object accumulated, Object item) {
         int kind = this.kind;
-        l6.g element = (l6.g) item;
+        CoroutineContext.Element element = (CoroutineContext.Element) item;
         switch (kind) {
             case 2:
-                if (element instanceof o1_2) {
+                if (element instanceof ThreadContextElement) {
                     Integer num = accumulated instanceof Integer ? (Integer) accumulated : null;
                     int count = num != null ? num.intValue() : 1;
                     return count == 0 ? element : Integer.valueOf(count + 1);
                 }
                 return accumulated;
             case 3:
-                o1_2 found = (o1_2) accumulated;
-                if (found == null && (element instanceof o1_2)) {
-                    found = (o1_2) element;
+                ThreadContextElement found = (ThreadContextElement) accumulated;
+                if (found == null && (element instanceof ThreadContextElement)) {
+                    found = (ThreadContextElement) element;
                 }
                 return found;
             default:
@@ -159,20 +156,20 @@ public final class VerifyCallbackDispatcher implements r_2, p_2, m5.b_2, r1.l_2,
 
     // Pads the view's top by the status bar inset.
     @Override
-    public v1_2 k(View view, v1_2 insets) {
+    public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets) {
         int defaultValue;
         int kind = this.kind;
         switch (kind) {
             case 0:
                 defaultValue = VerifyReceivingAppActivity.DEFAULT_VALUE;
-                int topInset = insets.a.f(1).b;
+                int topInset = insets.getInsets(WindowInsetsCompat.Type.statusBars()).top;
                 // The top padding is set, not added, so repeated inset dispatches do not stack.
                 // The insets are returned as they came, so children still receive them.
                 view.setPadding(view.getPaddingLeft(), topInset, view.getPaddingRight(), view.getPaddingBottom());
                 return insets;
             default:
                 defaultValue = VerifyReceivingCodeActivity.DEFAULT_VALUE;
-                int topInset2 = insets.a.f(1).b;
+                int topInset2 = insets.getInsets(WindowInsetsCompat.Type.statusBars()).top;
                 view.setPadding(view.getPaddingLeft(), topInset2, view.getPaddingRight(), view.getPaddingBottom());
                 return insets;
         }

@@ -28,7 +28,7 @@ class UpiListCallback(
                     // The list is replaced in place, then the adapter is told to refresh.
                     activity.upiList.clear()
                     activity.upiList.addAll(upiList)
-                    activity.upiListAdapter.refresh()
+                    activity.upiListAdapter.notifyDataSetChanged()
 
                     activity.binding.upiSection.visibility = View.VISIBLE
                 } else {
@@ -47,7 +47,7 @@ class UpiListCallback(
                     val upiOnOffList = response.body()?.data ?: emptyList()
                     activity.upiOnOffList.clear()
                     activity.upiOnOffList.addAll(upiOnOffList)
-                    activity.upiOnOffAdapter.refresh()
+                    activity.upiOnOffAdapter.notifyDataSetChanged()
 
                     activity.binding.upiOnOffRecycler.visibility = View.VISIBLE
                 } else {

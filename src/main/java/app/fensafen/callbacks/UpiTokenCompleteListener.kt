@@ -10,8 +10,8 @@ import com.milerel.fensafen.home.MyBankReceivingAppActivity
 import com.milerel.fensafen.network.RetrofitClient
 import com.milerel.fensafen.network.UpiVerifyOtpRequest
 import com.milerel.fensafen.signup.VerifyReceivingAppActivity
-import o1.b_2
-import o1.c_2
+import androidx.security.crypto.MasterKeys
+import app.security.EncryptedPrefsFactory
 
 /**
  * Mode 0 requires a MyBankReceivingAppActivity and any other mode a VerifyReceivingAppActivity; a
@@ -38,8 +38,8 @@ class UpiTokenCompleteListener(
                     val trim = myBankReceivingAppActivity.binding.otpInput.text.toString().trim()
                     // Falls back to plain preferences when encrypted storage is unavailable
                     val sharedPreferences = try {
-                        val masterKey = c_2.a(c_2.a)
-                        b_2.a(myBankReceivingAppActivity, masterKey)
+                        val masterKey = MasterKeys.getOrCreate(MasterKeys.AES256_GCM_SPEC)
+                        EncryptedPrefsFactory.createEncryptedPrefs(myBankReceivingAppActivity, masterKey)
                     } catch (e: Exception) {
                         myBankReceivingAppActivity.getSharedPreferences("app_prefs", 0)
                     }
@@ -74,8 +74,8 @@ class UpiTokenCompleteListener(
                     val trim = verifyReceivingAppActivity.binding.otpInput.text.toString().trim()
                     // Falls back to plain preferences when encrypted storage is unavailable
                     val sharedPreferences = try {
-                        val masterKey = c_2.a(c_2.a)
-                        b_2.a(verifyReceivingAppActivity, masterKey)
+                        val masterKey = MasterKeys.getOrCreate(MasterKeys.AES256_GCM_SPEC)
+                        EncryptedPrefsFactory.createEncryptedPrefs(verifyReceivingAppActivity, masterKey)
                     } catch (e: Exception) {
                         verifyReceivingAppActivity.getSharedPreferences("app_prefs", 0)
                     }

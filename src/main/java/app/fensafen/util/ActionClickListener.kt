@@ -29,7 +29,7 @@ class ActionClickListener(val owner: HomeFragment, val kind: Int) :
                 // three-second countdown.
                 if (fragment.earningMode) {
                     // Ask for confirmation before going offline
-                    val context = fragment.G()
+                    val context = fragment.requireContext()
                     val dialog = Dialog(context)
                     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
                     dialog.setContentView(R.layout.dialog_confirm_offline)
@@ -77,9 +77,9 @@ class ActionClickListener(val owner: HomeFragment, val kind: Int) :
 
             1 -> {
                 val fragment = owner
-                fragment.K(
+                fragment.startActivity(
                     Intent(
-                        fragment.i(),
+                        fragment.context,
                         TermsAndConditionsActivity::class.java
                     )
                 )
@@ -87,9 +87,9 @@ class ActionClickListener(val owner: HomeFragment, val kind: Int) :
 
             else -> {
                 val fragment = owner
-                fragment.K(
+                fragment.startActivity(
                     Intent(
-                        fragment.i(),
+                        fragment.context,
                         MyBankAccountActivity::class.java
                     )
                 )

@@ -25,7 +25,7 @@ class ActionClickListener2(private val owner: RecordFragment, private val action
                     DateRangeCallback(owner, 0)
                 ))
 
-                picker.show(owner.h(), "DATE_PICKER")
+                picker.show(owner.parentFragmentManager, "DATE_PICKER")
             }
             2 -> {
                 // endDate and selectedUpiId hold the wallet range's from and to dates, so clearing
@@ -39,15 +39,15 @@ class ActionClickListener2(private val owner: RecordFragment, private val action
                 // Actions 3 and 4 mirror each other. One filter button takes record_by_bank with
                 // black text, the other home_online_exit_cancel with white text.
                 owner.binding!!.leftFilterButton.setBackgroundResource(R.drawable.record_by_bank)
-                owner.binding!!.leftFilterButton.setTextColor(owner.G().getColor(R.color.black))
+                owner.binding!!.leftFilterButton.setTextColor(owner.requireContext().getColor(R.color.black))
                 owner.binding!!.rightFilterButton.setBackgroundResource(R.drawable.home_online_exit_cancel)
-                owner.binding!!.rightFilterButton.setTextColor(owner.G().getColor(R.color.white))
+                owner.binding!!.rightFilterButton.setTextColor(owner.requireContext().getColor(R.color.white))
             }
             4 -> {
                 owner.binding!!.rightFilterButton.setBackgroundResource(R.drawable.record_by_bank)
-                owner.binding!!.rightFilterButton.setTextColor(owner.G().getColor(R.color.black))
+                owner.binding!!.rightFilterButton.setTextColor(owner.requireContext().getColor(R.color.black))
                 owner.binding!!.leftFilterButton.setBackgroundResource(R.drawable.home_online_exit_cancel)
-                owner.binding!!.leftFilterButton.setTextColor(owner.G().getColor(R.color.white))
+                owner.binding!!.leftFilterButton.setTextColor(owner.requireContext().getColor(R.color.white))
             }
             5 -> {
                 val builder = MaterialDatePicker.Builder.dateRangePicker()
@@ -58,7 +58,7 @@ class ActionClickListener2(private val owner: RecordFragment, private val action
                     DateRangeCallback(owner, 1)
                 ))
 
-                picker.show(owner.h(), "DATE_PICKER")
+                picker.show(owner.parentFragmentManager, "DATE_PICKER")
             }
             6 -> {
                 owner.binding!!.earningDateRangeLayout.visibility = View.GONE
@@ -68,9 +68,9 @@ class ActionClickListener2(private val owner: RecordFragment, private val action
             8 -> owner.selectTab(3)
             9 -> {
                 owner.binding!!.allUpiButton.setBackgroundResource(R.drawable.record_by_bank)
-                owner.binding!!.allUpiButton.setTextColor(owner.G().getColor(R.color.black))
+                owner.binding!!.allUpiButton.setTextColor(owner.requireContext().getColor(R.color.black))
                 owner.binding!!.byUpiButton.setBackgroundResource(R.drawable.home_online_exit_cancel)
-                owner.binding!!.byUpiButton.setTextColor(owner.G().getColor(R.color.white))
+                owner.binding!!.byUpiButton.setTextColor(owner.requireContext().getColor(R.color.white))
                 owner.binding!!.selectedUpiLayout.visibility = View.GONE
                 // Clearing startDate drops the UPI filter, and the date range saved in endDate and
                 // selectedUpiId stays applied.

@@ -2,7 +2,7 @@ package app.fensafen.util
 
 import app.adapter.RefundAdapter
 import app.adapter.TransactionAdapter
-import adapter.UpiViewHolder
+import app.adapter.AccountToggleViewHolder
 import android.app.Dialog
 import android.content.ClipData
 import android.content.ClipboardManager
@@ -33,7 +33,7 @@ class DialogActionClickListener(val kind: Int, val owner: Any, val payload: Any)
                 // The flag is cleared before both update calls, so they run with earning mode
                 // already off.
                 fragment.earningMode = false
-                fragment.updateEarningModeUi()
+                fragment.applyEarningMode()
                 fragment.updateEarningMode2()
 
             }
@@ -65,8 +65,8 @@ class DialogActionClickListener(val kind: Int, val owner: Any, val payload: Any)
                 // Any kind other than 0, 1 or 2 expects a UPI model and its view holder. The id is
                 // passed to MyLimitActivity under "upi_id".
                 val model = payload as UserUpiModel
-                val holder = owner as UpiViewHolder
-                val context = holder.a.context
+                val holder = owner as AccountToggleViewHolder
+                val context = holder.itemView.context
                 val intent = Intent(context, MyLimitActivity::class.java)
                 intent.putExtra("upi_id", model.upi_id)
                 context.startActivity(intent)

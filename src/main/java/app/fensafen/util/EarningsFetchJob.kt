@@ -4,12 +4,15 @@ import android.view.View
 import android.widget.Toast
 import com.milerel.fensafen.network.EarningRequest
 import com.milerel.fensafen.network.RetrofitClient
+import kotlinx.coroutines.CoroutineScope
 
 // Loads the earnings list and switches between progress, list and empty views.
-class EarningsFetchJob(private val owner: RecordFragment, private val state: String, private val fromDate: String, private val toDate: String) {
+class EarningsFetchJob(private val owner: RecordFragment, private val fromDate: String?, private val toDate: String?, private val state: String?, completion: Any?) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = run()
+
     suspend fun run() {
         try {
-            if (!owner.n()) return
+            if (!owner.isAdded) return
             owner.binding ?: return
 
             owner.binding!!.progressBar.visibility = View.VISIBLE
@@ -20,7 +23,7 @@ class EarningsFetchJob(private val owner: RecordFragment, private val state: Str
             val response = RetrofitClient.apiService.getEarningData(request)
             // Checked again after the suspending request, since n() or the binding can change
             // while it is in flight.
-            if (!owner.n()) return
+            if (!owner.isAdded) return
             owner.binding ?: return
             owner.binding!!.progressBar.visibility = View.GONE
             // A body whose status is false counts as a failure. A null body passes here and
@@ -44,12 +47,12 @@ class EarningsFetchJob(private val owner: RecordFragment, private val state: Str
         } catch (e: Exception) {
             // Any thrown exception ends with progress hidden and the empty view shown. The toast
             // is skipped when i() returns null.
-            if (owner.n()) {
+            if (owner.isAdded) {
                 owner.binding ?: return
                 owner.binding!!.progressBar.visibility = View.GONE
                 owner.binding!!.emptyView.visibility = View.VISIBLE
                 owner.binding!!.earningRecyclerView.visibility = View.GONE
-                owner.i()?.let { Toast.makeText(it, e.message, Toast.LENGTH_SHORT).show() }
+                owner.context?.let { Toast.makeText(it, e.message, Toast.LENGTH_SHORT).show() }
             }
         }
     }

@@ -22,7 +22,7 @@ import androidx.lifecycle.lifecycleScope
 import app.core.ActionDispatcher
 import app.prefs.AppPreferences
 import views.HomeBinding
-import callbacks.WalletBalanceCallback
+import app.fensafen.common.WalletBalanceCallback
 
 import com.milerel.fensafen.network.RetrofitClient
 import com.milerel.fensafen.network.UpdateEarningModeRequest
@@ -31,13 +31,12 @@ import kotlinx.coroutines.launch
 
 import java.text.NumberFormat
 
-import k.x0_2
-
-import l0.a2_2
-import l0.i0_2
-import l0.w1_2
-import l0.x1_2
-import l0.z1_2
+import androidx.core.content.ContextCompat
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowCompat
+import androidx.core.view.WindowInsetsControllerCompat
+import androidx.viewbinding.ViewBindings
+import com.milerel.fensafen.network.WalletBalanceResponse
 
 import retrofit2.Call
 
@@ -75,7 +74,7 @@ class HomeFragment : Fragment() {
         // request keeps a live handle.
         earningBalanceCall?.cancel()
         earningBalanceCall = RetrofitClient.apiService.getEarningBalance(earningParams)
-        earningBalanceCall?.enqueue(ActionDispatcher(this, 8))
+        (earningBalanceCall as Call<Any?>?)?.enqueue(ActionDispatcher(this, 8))
 
         // Fetch wallet balance
         val cachedBalance = prefManager.getWalletBalance()
@@ -91,7 +90,7 @@ class HomeFragment : Fragment() {
             // The same replace-and-cancel rule applies here for the wallet request.
             walletBalanceCall?.cancel()
             walletBalanceCall = RetrofitClient.apiService.getWalletBalance(bodyMap1)
-            walletBalanceCall?.enqueue(WalletBalanceCallback(10, this, cachedBalance))
+            (walletBalanceCall as Call<WalletBalanceResponse>?)?.enqueue(WalletBalanceCallback(10, this, cachedBalance))
         }
 
         // Go Online / Go Offline toggle
@@ -102,20 +101,13 @@ class HomeFragment : Fragment() {
         // My Bank Account
         (binding!!.myBankAccountLayout as LinearLayout).setOnClickListener(ActionClickListener(this, 2))
 
-        i0_2.j(binding!!.toolbar as ConstraintLayout, PurchaseQrSaveStep(0))
-        com.bumptech.glide.d_2.c0(activity?.window, true)
+        ViewCompat.setOnApplyWindowInsetsListener(binding!!.toolbar as ConstraintLayout, DispatchHandler(17))
+        activity?.window?.let { WindowCompat.setDecorFitsSystemWindows(it, true) }
         val window1 = activity?.window
         if (window1 != null) {
-            window1.statusBarColor = b0.d_2.getColor(requireContext(), com.milerel.fensafen.R.color.white)
-            val x0 = x0_2(window1.decorView)
-            // The branches are ordered newest API level first, because each test is a lower bound.
-            // Moving a lower level up would shadow the branches below it.
-            when {
-                Build.VERSION.SDK_INT >= 35 -> a2_2(window1, x0)
-                Build.VERSION.SDK_INT >= 30 -> z1_2(window1, x0)
-                Build.VERSION.SDK_INT >= 26 -> x1_2(window1, x0)
-                else -> w1_2(window1, x0)
-            }.O(true)
+            window1.statusBarColor = ContextCompat.getColor(requireContext(), com.milerel.fensafen.R.color.white)
+            // WindowInsetsControllerCompat picks the implementation for the running API level.
+            WindowInsetsControllerCompat(window1, window1.decorView).isAppearanceLightStatusBars = true
         }
     }
 
@@ -193,7 +185,7 @@ class HomeFragment : Fragment() {
         updateEarningModeCall = RetrofitClient.apiService.updateEarningMode(request)
         // modeValue is passed as it was at send time, so the callback sees the mode that was
         // actually requested even if earningMode changes meanwhile.
-        updateEarningModeCall?.enqueue(EarningModeCallback(this, modeValue))
+        (updateEarningModeCall as Call<Any>?)?.enqueue(EarningModeCallback(this, modeValue))
     }
 
     /**
@@ -221,65 +213,65 @@ class HomeFragment : Fragment() {
      * This inflates fragment_home and assigns binding as a side effect. It returns the root only
      * when every required view is found.
      */
-    override fun u(inflater: LayoutInflater, container: ViewGroup?): View {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = inflater.inflate(com.milerel.fensafen.R.layout.fragment_home, container, false)
         // Tracks the id of the view being looked up, for the error message
         var i = com.milerel.fensafen.R.id.home_coin_img
-        val coinImg = n3.a_2.H(view, com.milerel.fensafen.R.id.home_coin_img)
+        val coinImg = ViewBindings.findChildViewById<View>(view, com.milerel.fensafen.R.id.home_coin_img)
         if ((coinImg as ImageView?) != null) {
             i = com.milerel.fensafen.R.id.home_earing_show_layout
-            val earingShowLayout = n3.a_2.H(view, com.milerel.fensafen.R.id.home_earing_show_layout)
+            val earingShowLayout = ViewBindings.findChildViewById<View>(view, com.milerel.fensafen.R.id.home_earing_show_layout)
             if ((earingShowLayout as ConstraintLayout?) != null) {
                 i = com.milerel.fensafen.R.id.home_main_on_off_layout
-                val onOffLayoutView = n3.a_2.H(view, com.milerel.fensafen.R.id.home_main_on_off_layout)
+                val onOffLayoutView = ViewBindings.findChildViewById<View>(view, com.milerel.fensafen.R.id.home_main_on_off_layout)
                 val linearLayout1 = onOffLayoutView as LinearLayout?
                 if (linearLayout1 != null) {
                     i = com.milerel.fensafen.R.id.home_my_bank_account_layout
-                    val bankAccountLayoutView = n3.a_2.H(view, com.milerel.fensafen.R.id.home_my_bank_account_layout)
+                    val bankAccountLayoutView = ViewBindings.findChildViewById<View>(view, com.milerel.fensafen.R.id.home_my_bank_account_layout)
                     val linearLayout2 = bankAccountLayoutView as LinearLayout?
                     if (linearLayout2 != null) {
                         i = com.milerel.fensafen.R.id.home_my_bank_account_text
-                        val bankAccountTextView = n3.a_2.H(view, com.milerel.fensafen.R.id.home_my_bank_account_text)
+                        val bankAccountTextView = ViewBindings.findChildViewById<View>(view, com.milerel.fensafen.R.id.home_my_bank_account_text)
                         val textView1 = bankAccountTextView as TextView?
                         if (textView1 != null) {
                             i = com.milerel.fensafen.R.id.home_on_countdown
-                            val countdownView = n3.a_2.H(view, com.milerel.fensafen.R.id.home_on_countdown)
+                            val countdownView = ViewBindings.findChildViewById<View>(view, com.milerel.fensafen.R.id.home_on_countdown)
                             val countdownText = countdownView as TextView?
                             if (countdownText != null) {
                                 i = com.milerel.fensafen.R.id.home_on_off_online_layout
-                                val onlineLayoutView = n3.a_2.H(view, com.milerel.fensafen.R.id.home_on_off_online_layout)
+                                val onlineLayoutView = ViewBindings.findChildViewById<View>(view, com.milerel.fensafen.R.id.home_on_off_online_layout)
                                 if ((onlineLayoutView as FrameLayout?) != null) {
                                     i = com.milerel.fensafen.R.id.home_on_off_online_status
-                                    val onOffStatus = n3.a_2.H(view, com.milerel.fensafen.R.id.home_on_off_online_status)
+                                    val onOffStatus = ViewBindings.findChildViewById<View>(view, com.milerel.fensafen.R.id.home_on_off_online_status)
                                     val textView = onOffStatus as TextView?
                                     if (textView != null) {
                                         i = com.milerel.fensafen.R.id.home_purchase_layout
-                                        val purchaseLayoutView = n3.a_2.H(view, com.milerel.fensafen.R.id.home_purchase_layout)
+                                        val purchaseLayoutView = ViewBindings.findChildViewById<View>(view, com.milerel.fensafen.R.id.home_purchase_layout)
                                         if ((purchaseLayoutView as LinearLayout?) != null) {
                                             i = com.milerel.fensafen.R.id.home_tc_img
-                                            val tcImgView = n3.a_2.H(view, com.milerel.fensafen.R.id.home_tc_img)
+                                            val tcImgView = ViewBindings.findChildViewById<View>(view, com.milerel.fensafen.R.id.home_tc_img)
                                             val imageView1 = tcImgView as ImageView?
                                             if (imageView1 != null) {
                                                 i = com.milerel.fensafen.R.id.home_toolbar
-                                                val toolbarView = n3.a_2.H(view, com.milerel.fensafen.R.id.home_toolbar)
+                                                val toolbarView = ViewBindings.findChildViewById<View>(view, com.milerel.fensafen.R.id.home_toolbar)
                                                 val constraintLayout1 = toolbarView as ConstraintLayout?
                                                 if (constraintLayout1 != null) {
                                                     i = com.milerel.fensafen.R.id.home_wave_pulse1
-                                                    val wavePulse1View = n3.a_2.H(view, com.milerel.fensafen.R.id.home_wave_pulse1)
+                                                    val wavePulse1View = ViewBindings.findChildViewById<View>(view, com.milerel.fensafen.R.id.home_wave_pulse1)
                                                     if (wavePulse1View != null) {
                                                         i = com.milerel.fensafen.R.id.home_wave_pulse2
-                                                        val wavePulse2View = n3.a_2.H(view, com.milerel.fensafen.R.id.home_wave_pulse2)
+                                                        val wavePulse2View = ViewBindings.findChildViewById<View>(view, com.milerel.fensafen.R.id.home_wave_pulse2)
                                                         if (wavePulse2View != null) {
                                                             i = com.milerel.fensafen.R.id.tvTodayEaring
-                                                            val todayEarningView = n3.a_2.H(view, com.milerel.fensafen.R.id.tvTodayEaring)
+                                                            val todayEarningView = ViewBindings.findChildViewById<View>(view, com.milerel.fensafen.R.id.tvTodayEaring)
                                                             val textView2 = todayEarningView as TextView?
                                                             if (textView2 != null) {
                                                                 i = com.milerel.fensafen.R.id.tvTotalEaring
-                                                                val totalEarningView = n3.a_2.H(view, com.milerel.fensafen.R.id.tvTotalEaring)
+                                                                val totalEarningView = ViewBindings.findChildViewById<View>(view, com.milerel.fensafen.R.id.tvTotalEaring)
                                                                 val textView3 = totalEarningView as TextView?
                                                                 if (textView3 != null) {
                                                                     i = com.milerel.fensafen.R.id.tvWalletBalance
-                                                                    val walletBalanceView = n3.a_2.H(view, com.milerel.fensafen.R.id.tvWalletBalance)
+                                                                    val walletBalanceView = ViewBindings.findChildViewById<View>(view, com.milerel.fensafen.R.id.tvWalletBalance)
                                                                     val textView4 = walletBalanceView as TextView?
                                                                     if (textView4 != null) {
                                                                         // The layout root is assumed to be a

@@ -5,9 +5,9 @@ package app.fensafen.util;
  */
 public final class KindHolder {
     public final int kind;
-    public final u6.l_2 function;
+    public final kotlin.jvm.functions.Function1<Object, Object> function;
 
-    public KindHolder(u6.l_2 function, int kind) {
+    public KindHolder(kotlin.jvm.functions.Function1<Object, Object> function, int kind) {
         this.kind = kind;
         this.function = function;
     }

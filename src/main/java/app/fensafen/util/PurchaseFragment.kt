@@ -10,10 +10,12 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.core.view.ViewCompat
+import androidx.core.view.WindowCompat
 import androidx.core.view.WindowInsetsControllerCompat
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
-import callbacks.WalletBalanceCallback
+import androidx.viewbinding.ViewBindings
+import app.fensafen.common.WalletBalanceCallback
 import com.milerel.fensafen.R
 import com.milerel.fensafen.network.RetrofitClient
 import databinding.FragmentPurchaseBinding
@@ -67,8 +69,8 @@ class PurchaseFragment : Fragment() {
         }
         binding.purchaseViaUsdtImage.setOnClickListener(SupportClickListener(this, 0))
 
-        ViewCompat.setOnApplyWindowInsetsListener(binding.clPurchasToolbar, InsetsListener(1))
-        com.bumptech.glide.d_2.c0(activity?.window, true)
+        ViewCompat.setOnApplyWindowInsetsListener(binding.clPurchasToolbar, DispatchHandler(17))
+        activity?.window?.let { WindowCompat.setDecorFitsSystemWindows(it, true) }
         val w = activity?.window
         if (w != null) {
             w.statusBarColor = ContextCompat.getColor(
@@ -102,22 +104,22 @@ class PurchaseFragment : Fragment() {
         val view = inflater.inflate(R.layout.fragment_purchase, container, false)
         // Bind the required views; the first missing one is reported by its resource name.
         var id = R.id.clPurchasToolbar
-        val clPurchasToolbar = n3.a_2.H(view, R.id.clPurchasToolbar) as ConstraintLayout?
+        val clPurchasToolbar = ViewBindings.findChildViewById<View>(view, R.id.clPurchasToolbar) as ConstraintLayout?
         if (clPurchasToolbar != null) {
             id = R.id.purchase_coins_layout
             // This view and purchase_via_rupee_image must exist, but neither is kept in the
             // binding.
-            if ((n3.a_2.H(view, R.id.purchase_coins_layout) as LinearLayout?) != null) {
+            if ((ViewBindings.findChildViewById<View>(view, R.id.purchase_coins_layout) as LinearLayout?) != null) {
                 id = R.id.purchase_support_img
-                val purchaseSupportImg = n3.a_2.H(view, R.id.purchase_support_img) as ImageView?
+                val purchaseSupportImg = ViewBindings.findChildViewById<View>(view, R.id.purchase_support_img) as ImageView?
                 if (purchaseSupportImg != null) {
                     id = R.id.purchase_via_rupee_image
-                    if ((n3.a_2.H(view, R.id.purchase_via_rupee_image) as ImageView?) != null) {
+                    if ((ViewBindings.findChildViewById<View>(view, R.id.purchase_via_rupee_image) as ImageView?) != null) {
                         id = R.id.purchase_via_usdt_image
-                        val purchaseViaUsdtImage = n3.a_2.H(view, R.id.purchase_via_usdt_image) as ImageView?
+                        val purchaseViaUsdtImage = ViewBindings.findChildViewById<View>(view, R.id.purchase_via_usdt_image) as ImageView?
                         if (purchaseViaUsdtImage != null) {
                             id = R.id.tvWalletBalance
-                            val tvWalletBalance = n3.a_2.H(view, R.id.tvWalletBalance) as TextView?
+                            val tvWalletBalance = ViewBindings.findChildViewById<View>(view, R.id.tvWalletBalance) as TextView?
                             if (tvWalletBalance != null) {
                                 // The layout root must be a LinearLayout, or this cast throws
                                 // ClassCastException.

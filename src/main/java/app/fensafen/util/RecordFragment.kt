@@ -17,6 +17,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.core.view.ViewCompat
+import androidx.core.view.WindowCompat
 import androidx.core.view.WindowInsetsControllerCompat
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
@@ -39,8 +40,8 @@ import retrofit2.Call
 
 import app.adapter.MixedAdapter
 import app.adapter.TransactionAdapter
-import callback.WalletBalanceCallback
-import app.fensafen.util.DispatchHandler
+import app.fensafen.common.WalletBalanceCallback
+import app.core.ActionDispatcher
 import app.prefs.AppPreferences
 import ui.FragmentRecordBinding
 import ui.UpiListCallback
@@ -51,7 +52,7 @@ class RecordFragment : Fragment() {
      * Valid only from onCreateView until onDestroyView clears `_binding`. Any access outside that
      * window throws NullPointerException.
      */
-    private val binding get() = _binding!!
+    val binding: FragmentRecordBinding? get() = _binding
     lateinit var prefManager: AppPreferences
     var startDate: String? = null
     var endDate: String? = null
@@ -196,6 +197,7 @@ class RecordFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // Must be set before getEarnings and loadWalletHistory, which read the user id from it.
         prefManager = AppPreferences(requireContext())
+        val binding = _binding!!
         binding.recordEaringsLayout.setOnClickListener(ActionClickListener2(this, 0))
         binding.recordReferralLayout.setOnClickListener(ActionClickListener2(this, 7))
         binding.recordChipsLayout.setOnClickListener(ActionClickListener2(this, 8))
@@ -208,8 +210,8 @@ class RecordFragment : Fragment() {
         earningAdapter = MixedAdapter().apply { items = emptyList() }
                 binding.rvEarningDataShow.adapter = earningAdapter
         binding.rvEarningDataShow.layoutManager = LinearLayoutManager(requireContext())
-        ViewCompat.setOnApplyWindowInsetsListener(binding.recodeToolbar, InsetsListener(2))
-        com.bumptech.glide.d_2.c0(activity?.window, true)
+        ViewCompat.setOnApplyWindowInsetsListener(binding.recodeToolbar, DispatchHandler(17))
+        activity?.window?.let { WindowCompat.setDecorFitsSystemWindows(it, true) }
         activity?.window?.let { window ->
             window.statusBarColor = ContextCompat.getColor(requireContext(), R.color.white)
             WindowInsetsControllerCompat(window, window.decorView).isAppearanceLightStatusBars = true
@@ -224,7 +226,7 @@ class RecordFragment : Fragment() {
         binding.btnClose.setOnClickListener(ActionClickListener2(this, 2))
         binding.tvByTotalEarningReferralBtn.setOnClickListener(ActionClickListener2(this, 3))
         binding.tvByBankReferralBtn.setOnClickListener(ActionClickListener2(this, 4))
-        adapter = TransactionAdapter(requireContext(), ArrayList())
+        adapter = TransactionAdapter(requireContext(), ArrayList<com.milerel.fensafen.network.DateGroup>())
         binding.rvChipsDataView.layoutManager = LinearLayoutManager(requireContext())
         binding.rvChipsDataView.adapter = adapter
 // The cached balance is shown at once, so the field isn't blank while the request runs. It is also
@@ -257,6 +259,7 @@ binding.tvWalletBalance.text = "0.00"
      * is shown.
      */
     fun setListVisibility(hasData: Boolean) {
+        val binding = _binding!!
         binding.llChipsRefreshingView.setVisibility(View.GONE)
         if (hasData) {
             binding.rvChipsDataView.setVisibility(View.VISIBLE)
@@ -276,6 +279,7 @@ binding.tvWalletBalance.text = "0.00"
      */
     fun selectTab(tab: Int) {
         selectedTab = tab
+        val binding = _binding!!
         when (tab) {
             1 -> {
         binding.recordEaringsText.setTextColor(ContextCompat.getColor(requireContext(), R.color.recode_new_text))
@@ -317,6 +321,7 @@ binding.tvWalletBalance.text = "0.00"
      * response is handled.
      */
     fun loadWalletHistory(startDate: String?, endDate: String?) {
+        val binding = _binding!!
         binding.rvChipsDataView.visibility = View.GONE
         binding.llChipsNoDataView.visibility = View.GONE
         binding.llChipsRefreshingView.visibility = View.VISIBLE
@@ -327,8 +332,13 @@ val userId = prefManager.getUserId()
                 walletHistoryCall?.cancel()
         val walletHistory = RetrofitClient.apiService.getWalletHistory(request)
         walletHistoryCall = walletHistory
-        walletHistory?.enqueue(DispatchHandler(this, 9))
+        (walletHistory as Call<Any?>).enqueue(ActionDispatcher(this, 9))
     }
+    // The earnings tab's controls ask for (upi, from, to); the chips tab's date range for (from, to).
+    fun loadWalletHistory(upi: String?, from: String?, to: String?) = getEarnings(from, to, upi)
+    fun loadEarningHistory(from: String?, to: String?) = loadWalletHistory(from, to)
+    companion object {
+        fun updateEmptyState(fragment: RecordFragment, hasData: Boolean) = fragment.setListVisibility(hasData)
     /**
      * Uses the device's default time zone. For example, 86_400_000 gives "02/01/1970" in UTC.
      */
@@ -343,6 +353,7 @@ val sdf = SimpleDateFormat("dd/MM/yyyy", Locale.getDefault())
     fun formatApiDate(millis: Long): String {
 val sdf = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())
         return sdf.format(Date(millis))
+    }
     }
     /**
      * Input that isn't numeric, including an empty string, formats as "0.00". For example,
@@ -366,6 +377,7 @@ val amount = balance.toDoubleOrNull() ?: 0.0
      * and Account gets white text.
      */
     fun showUpiDialog() {
+        val binding = _binding!!
         binding.tvByBankEarningBtn.setBackgroundResource(R.drawable.record_by_bank)
         binding.tvByBankEarningBtn.setTextColor(
             requireContext().getColor(R.color.black)

@@ -26,17 +26,17 @@ public final class ReferralNavListener implements View.OnClickListener {
         ReferralFragment referralFragment = this.owner_;
         switch (kind) {
             case 0:
-                Intent subLevelIntent = new Intent(referralFragment.i(), (Class<?>) SubLevelChipsSellersActivity.class);
-                referralFragment.K(subLevelIntent);
+                Intent subLevelIntent = new Intent(referralFragment.getContext(), (Class<?>) SubLevelChipsSellersActivity.class);
+                referralFragment.startActivity(subLevelIntent);
                 return;
             case 1:
-                Intent refundIntent = new Intent(referralFragment.i(), (Class<?>) RefundManagementActivity.class);
-                referralFragment.K(refundIntent);
+                Intent refundIntent = new Intent(referralFragment.getContext(), (Class<?>) RefundManagementActivity.class);
+                referralFragment.startActivity(refundIntent);
                 return;
             // Negative or unexpected kinds also arrive here rather than being ignored.
             default:
-                Intent divisionIntent = new Intent(referralFragment.i(), (Class<?>) DivisionRulesActivity.class);
-                referralFragment.K(divisionIntent);
+                Intent divisionIntent = new Intent(referralFragment.getContext(), (Class<?>) DivisionRulesActivity.class);
+                referralFragment.startActivity(divisionIntent);
                 return;
         }
     }

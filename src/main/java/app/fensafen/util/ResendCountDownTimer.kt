@@ -58,7 +58,7 @@ class ResendCountDownTimer : CountDownTimer {
                 fragment.earningMode = true
                 (fragment.binding!!.tvCountdown as TextView).visibility = View.GONE
                 (fragment.binding!!.layoutEarningMode as LinearLayout).visibility = View.VISIBLE
-                fragment.updateEarningModeUi()
+                fragment.applyEarningMode()
                 fragment.updateEarningMode2()
                 // A null field marks that no countdown is running.
                 fragment.countdownTimer = null

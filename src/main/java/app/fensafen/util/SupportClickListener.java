@@ -27,11 +27,11 @@ public final class SupportClickListener implements View.OnClickListener {
         PurchaseFragment purchaseFragment = this.host_;
         switch (kind) {
             case 0:
-                Intent intent = new Intent(purchaseFragment.i(), (Class<?>) ViaUsdtActivity.class);
-                purchaseFragment.K(intent);
+                Intent intent = new Intent(purchaseFragment.getContext(), (Class<?>) ViaUsdtActivity.class);
+                purchaseFragment.startActivity(intent);
                 return;
             default:
-                Context context = purchaseFragment.G();
+                Context context = purchaseFragment.requireContext();
                 try {
                     // The message is percent-escaped, e.g. each space becomes %20, so it stays a
                     // single query value.

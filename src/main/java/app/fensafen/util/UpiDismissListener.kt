@@ -12,11 +12,11 @@ import com.milerel.fensafen.R
 class UpiDismissListener(private val owner: RecordFragment) : DialogInterface.OnDismissListener {
     override fun onDismiss(dialog: DialogInterface?) {
         if (owner.startDate == null) {
-            Toast.makeText(owner.G(), "Please select a UPI ID", Toast.LENGTH_SHORT).show()
+            Toast.makeText(owner.requireContext(), "Please select a UPI ID", Toast.LENGTH_SHORT).show()
             owner.binding!!.allUpiButton.setBackgroundResource(R.drawable.record_by_bank)
-            owner.binding!!.allUpiButton.setTextColor(owner.G().getColor(R.color.black))
+            owner.binding!!.allUpiButton.setTextColor(owner.requireContext().getColor(R.color.black))
             owner.binding!!.byUpiButton.setBackgroundResource(R.drawable.home_online_exit_cancel)
-            owner.binding!!.byUpiButton.setTextColor(owner.G().getColor(R.color.white))
+            owner.binding!!.byUpiButton.setTextColor(owner.requireContext().getColor(R.color.white))
             owner.binding!!.selectedUpiLayout.visibility = View.GONE
         }
     }

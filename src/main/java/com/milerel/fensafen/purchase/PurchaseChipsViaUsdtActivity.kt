@@ -1,7 +1,6 @@
 package com.milerel.fensafen.purchase
 
 import android.content.pm.PackageManager
-import android.os.Build
 import android.os.Bundle
 import android.view.View
 import android.widget.FrameLayout
@@ -15,20 +14,17 @@ import androidx.core.view.ViewCompat
 import androidx.lifecycle.lifecycleScope
 import androidx.viewbinding.ViewBindings
 import bindings.HomeBinding
-import com.bumptech.glide.d_2
+import androidx.core.view.WindowCompat
 import com.google.zxing.BarcodeFormat
 import com.milerel.fensafen.R
 import com.milerel.fensafen.comman.BaseActivity
-import k.x0_2
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import l0.a2_2
-import l0.w1_2
-import l0.x1_2
-import l0.z1_2
+import androidx.core.view.WindowInsetsCompat
+import androidx.core.view.WindowInsetsControllerCompat
+import app.qr.QrUtils
 import app.prefs.AppPreferences
 import app.brivelor.PurchaseClickListener
-import app.brivelor.QrSaveCoroutine
 import app.fensafen.util.DispatchHandler
 
 class PurchaseChipsViaUsdtActivity : BaseActivity() {
@@ -96,44 +92,20 @@ class PurchaseChipsViaUsdtActivity : BaseActivity() {
 
 
         ViewCompat.setOnApplyWindowInsetsListener(binding.purchaseUsdtToolbar, DispatchHandler(17))
-        d_2.c0(getWindow(), true)
+        WindowCompat.setDecorFitsSystemWindows(getWindow(), true)
         getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.sb_blue_dark2))
 
-        val insetsController: p3.d_2
         val window = getWindow()
         val decorView = getWindow().getDecorView()
-        val keyboardController = x0_2(decorView)
-        val sdkInt = Build.VERSION.SDK_INT
         // The controller class is chosen by SDK level: 35 and up, 30 to 34, 26 to 29, and below
         // 26.
-        if (sdkInt >= 35) {
-            insetsController = a2_2(window, keyboardController)
-        } else if (sdkInt >= 30) {
-            insetsController = z1_2(window, keyboardController)
-        } else if (sdkInt >= 26) {
-            insetsController = x1_2(window, keyboardController)
-        } else {
-            insetsController = w1_2(window, keyboardController)
-        }
-        insetsController.O(false)
+        val insetsController = WindowInsetsControllerCompat(window, decorView)
+        insetsController.isAppearanceLightStatusBars = false
 
 
-        val barsController: p3.d_2
-        val window2 = getWindow()
-        val decorView2 = getWindow().getDecorView()
-        val keyboardController2 = x0_2(decorView2)
-        val sdkInt2 = Build.VERSION.SDK_INT
-        if (sdkInt2 >= 35) {
-            barsController = a2_2(window2, keyboardController2)
-        } else if (sdkInt2 >= 30) {
-            barsController = z1_2(window2, keyboardController2)
-        } else if (sdkInt2 >= 26) {
-            barsController = x1_2(window2, keyboardController2)
-        } else {
-            barsController = w1_2(window2, keyboardController2)
-        }
-        barsController.y(2)
-        barsController.Q()
+        val barsController = WindowInsetsControllerCompat(getWindow(), getWindow().getDecorView())
+        barsController.systemBarsBehavior = WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE
+        barsController.hide(WindowInsetsCompat.Type.navigationBars())
 
 
         // Every button gets the same listener class, told apart by the second argument: 0 back, 1
@@ -179,7 +151,7 @@ class PurchaseChipsViaUsdtActivity : BaseActivity() {
         // A failure to build the QR bitmap is only logged; the screen still opens, and imgQr keeps
         // whatever its layout gave it.
         try {
-            qrImage.setImageBitmap(p3.d_2.o(qrContent, BarcodeFormat.QR_CODE))
+            qrImage.setImageBitmap(QrUtils.encodeQr(qrContent, BarcodeFormat.QR_CODE))
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -208,12 +180,7 @@ class PurchaseChipsViaUsdtActivity : BaseActivity() {
             // activity is destroyed first.
             lifecycleScope.launch(
                 Dispatchers.IO,
-                block = QrSaveCoroutine(
-                    imageView,
-                    this,
-                    null,
-                    0
-                )
+                block = { PurchaseClickListener(this@PurchaseChipsViaUsdtActivity, 2).onClick(imageView) }
             )
         } else {
             Toast.makeText(this, "Storage permission required to save QR", Toast.LENGTH_SHORT)

@@ -14,12 +14,12 @@ import com.google.zxing.BarcodeFormat
 import com.milerel.fensafen.R
 import com.milerel.fensafen.comman.BaseActivity
 import app.fensafen.util.DispatchHandler
-import app.core.ViewUtils
+import app.core.ActionDispatcher as ViewUtils
 import app.prefs.AppPreferences
 import app.qr.QrUtils
-import app.brivelor.QrSaveCoroutine
+import app.brivelor.saveViaUsdtQr
 import app.brivelor.PurchaseClick
-import app.brivelor.PurchaseQrSaveStep
+import app.fensafen.util.SettingsSyncContinuation
 import app.brivelor.ViaUsdtClick
 import java.text.NumberFormat
 import java.util.Locale
@@ -33,7 +33,7 @@ import androidx.core.view.WindowInsetsCompat
 class ViaUsdtActivity : BaseActivity() {
 
     private lateinit var binding: ActivityViaUsdtBinding
-    private lateinit var prefManager: AppPreferences
+    lateinit var prefManager: AppPreferences
     /**
      * This code is compared against the request code in onRequestPermissionsResult.
      */
@@ -127,7 +127,7 @@ class ViaUsdtActivity : BaseActivity() {
         controller.hide(WindowInsetsCompat.Type.navigationBars())
 
         lifecycleScope.launch{
-            PurchaseQrSaveStep(this@ViaUsdtActivity)
+            SettingsSyncContinuation(2, this@ViaUsdtActivity).run()
 
         }
 
@@ -244,7 +244,7 @@ class ViaUsdtActivity : BaseActivity() {
             // Saving runs on the IO dispatcher in the activity's lifecycle scope, so it is
             // cancelled if the activity is destroyed.
             lifecycleScope.launch(Dispatchers.IO) {
-                QrSaveCoroutine(qrImage,this@ViaUsdtActivity,1)
+                saveViaUsdtQr(qrImage,this@ViaUsdtActivity)
             }
         } else {
             Toast.makeText(this, "Storage permission required to save QR", Toast.LENGTH_SHORT).show()

@@ -1,0 +1,6 @@
+package com.milerel.fensafen.network
+
+data class PaymentStatusResponse(
+    val status: Boolean,
+    val is_payment_verified: Int
+)

@@ -1,0 +1,6 @@
+package com.milerel.fensafen.network
+
+data class RefundResponse(
+    val status: Boolean,
+    val data: List<RefundData>
+)

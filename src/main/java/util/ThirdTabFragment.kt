@@ -1,0 +1,3 @@
+package util
+
+typealias ThirdTabFragment = app.fensafen.util.ReferralFragment

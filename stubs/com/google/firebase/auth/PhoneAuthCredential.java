@@ -1,0 +1,16 @@
+// Stand-in for Firebase Auth's PhoneAuthCredential (firebase-auth is not served): a verification id and the code entered.
+package com.google.firebase.auth;
+
+public class PhoneAuthCredential {
+    final String verificationId;
+    final String smsCode;
+
+    PhoneAuthCredential(String verificationId, String smsCode) {
+        this.verificationId = verificationId;
+        this.smsCode = smsCode;
+    }
+
+    public String getSmsCode() {
+        return smsCode;
+    }
+}
