@@ -9,14 +9,14 @@ mkdir -p $T/aar $T/classes $T/test-classes/com/android/tools $T/generated-source
 stamp=$T/aar/.done
 
 unpack() { # $1 = list file, $2 = classes dir
-  tr ':' '\n' < "$1" | while read -r aar; do
+  { tr ":" "\n" < "$1"; echo; } | while read -r aar; do
     [ -n "$aar" ] || continue
     name=$(basename "$aar" .aar)
     d=$T/aar/$name
     [ -d "$d" ] && continue
     mkdir -p "$d" && unzip -q -o "$aar" -d "$d"
-    [ -f "$d/classes.jar" ] && unzip -q -o "$d/classes.jar" -d "$2" -x 'META-INF/*'
-    for j in "$d"/libs/*.jar; do [ -f "$j" ] && unzip -q -o "$j" -d "$2" -x 'META-INF/*'; done
+    [ -f "$d/classes.jar" ] && unzip -q -o "$d/classes.jar" -d "$2"
+    for j in "$d"/libs/*.jar; do [ -f "$j" ] && unzip -q -o "$j" -d "$2"; done
     if [ -d "$d/res" ]; then
       # aapt v1 can't read <id name="x"/> or format= on android: attributes
       find "$d/res" -path '*values*' -name '*.xml' -exec sed -i -E \
