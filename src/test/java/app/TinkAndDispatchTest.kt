@@ -9,7 +9,6 @@ import android.widget.ImageView
 import androidx.core.graphics.Insets
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
-import androidx.test.core.app.ApplicationProvider
 import androidx.transition.Fade
 import androidx.transition.Transition
 import app.brivelor.saveVerifyAccountQr
@@ -38,6 +37,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import java.lang.reflect.Proxy
@@ -48,7 +48,7 @@ import com.google.crypto.tink.proto.AesGcmKey as AesGcmProto
 
 @RunWith(RobolectricTestRunner::class)
 class TinkAndDispatchTest {
-    private val app = ApplicationProvider.getApplicationContext<Application>()
+    private val app: Application = RuntimeEnvironment.getApplication()
     private val gcmUrl = "type.googleapis.com/google.crypto.tink.AesGcmKey"
 
     private fun gcm(size: Int, version: Int = 0) =

@@ -107,7 +107,7 @@ open class NoOpCallbacks(@JvmField val kind: Int) : BitmapPool, ObjectFactory, D
 
     override fun k(activity: x_2?) = Unit
 
-    override fun removeListener(listener: LifecycleListener?) = Unit
+    override fun removeListener(listener: LifecycleListener) = Unit
 
     override fun put(key: CacheKey?, writer: EntryWriter?) = Unit
 

@@ -24,6 +24,7 @@ import com.google.android.gms.internal.base.zaa
 import com.google.android.gms.internal.base.zac
 import com.google.android.gms.tasks.TaskCompletionSource
 import com.google.android.material.behavior.SwipeDismissBehavior
+import com.google.android.material.behavior.d
 import com.milerel.fensafen.MainActivity
 import com.milerel.fensafen.network.DateGroup
 import com.milerel.fensafen.network.EarningAndBalanceResponse
@@ -86,7 +87,7 @@ class ActionDispatcher : b0_2<Any?>, h0.b_2, Callback<Any?>, com.google.android.
                     )
                     if (str != null) {
                         try {
-                            GoogleSignInOptions.f(str)
+                            GoogleSignInOptions.zaa(str)
                         } catch (unused: JSONException) {
                         }
                     }
@@ -145,9 +146,9 @@ class ActionDispatcher : b0_2<Any?>, h0.b_2, Callback<Any?>, com.google.android.
         @Suppress("UNCHECKED_CAST")
         val source = o2 as TaskCompletionSource<Any?>
         val service: zaa = client.service as h3.a_2
-        val parcel = service.zaa()
+        val parcel = (service as h3.a_2).parcel()
         zac.zac(parcel, accountIdentifier)
-        service.zad(1, parcel)
+        service.send(1, parcel)
         // The result is set to null only after the call returns, so a throw there leaves the task
         // unset.
         source.setResult(null)
@@ -166,7 +167,7 @@ class ActionDispatcher : b0_2<Any?>, h0.b_2, Callback<Any?>, com.google.android.
 
     override fun c(view: View): Boolean {
         val dismissOnSlideDismissListener = target as SwipeDismissBehavior<*>
-        if (dismissOnSlideDismissListener.r(view)) {
+        if (dismissOnSlideDismissListener.canSwipeDismissView(view)) {
             val isRtl = view.layoutDirection == 1
             val direction = dismissOnSlideDismissListener.d
             val offsetCurrentDirection = view.width
@@ -313,18 +314,18 @@ class ActionDispatcher : b0_2<Any?>, h0.b_2, Callback<Any?>, com.google.android.
     override fun l(o1: Any?) {
         val owner = o1 as u_2?
         val dialogFragment = target as n_2
-        if (owner != null && dialogFragment.g0_2) {
-            val view = dialogFragment.H()
+        if (owner != null && dialogFragment.showsDialog) {
+            val view = dialogFragment.requireView()
             // A view that already has a parent can't become the dialog's content, so this fails
             // fast instead.
             if (view.parent != null) {
                 throw IllegalStateException("DialogFragment can not be attached to a container view")
             }
-            if (dialogFragment.k0 != null) {
+            if (dialogFragment.dialog != null) {
                 if (m0_2.G(3)) {
-                    Log.d("FragmentManager", "DialogFragment " + this + " setting the content view on " + dialogFragment.k0)
+                    Log.d("FragmentManager", "DialogFragment " + this + " setting the content view on " + dialogFragment.dialog)
                 }
-                dialogFragment.k0.setContentView(view)
+                dialogFragment.dialog!!.setContentView(view)
             }
         }
     }
@@ -347,24 +348,24 @@ class ActionDispatcher : b0_2<Any?>, h0.b_2, Callback<Any?>, com.google.android.
 
     override fun onCancel() {
         val cancelable = target as z0_2
-        cancelable.a()
+        cancelable.cancel()
     }
 
     override fun onFailure(call: Call<Any?>, t: Throwable) {
         when (kind) {
             8 -> {
                 val homeFragment = target as HomeFragment
-                if (homeFragment.n() && homeFragment.binding != null) {
-                    Toast.makeText(homeFragment.G(), "Something went wrong", Toast.LENGTH_SHORT).show()
+                if (homeFragment.isAdded && homeFragment.binding != null) {
+                    Toast.makeText(homeFragment.requireContext(), "Something went wrong", Toast.LENGTH_SHORT).show()
                 }
             }
             9 -> {
                 val recordFragment = target as RecordFragment
-                if (recordFragment.n() && recordFragment.binding != null) {
+                if (recordFragment.isAdded && recordFragment.binding != null) {
                     // Failure also switches to the empty state and shows the throwable's message
                     // when it has one.
                     RecordFragment.updateEmptyState(recordFragment, false)
-                    Toast.makeText(recordFragment.G(), t.message ?: "Something went wrong", Toast.LENGTH_SHORT).show()
+                    Toast.makeText(recordFragment.requireContext(), t.message ?: "Something went wrong", Toast.LENGTH_SHORT).show()
                 }
             }
         }
@@ -376,7 +377,7 @@ class ActionDispatcher : b0_2<Any?>, h0.b_2, Callback<Any?>, com.google.android.
                 val homeFragment = target as HomeFragment
                 // The UI is touched only while binding is non-null and the body reports status
                 // true. Any other response leaves the screen unchanged.
-                if (homeFragment.n() && homeFragment.binding != null && (response.isSuccessful) &&
+                if (homeFragment.isAdded && homeFragment.binding != null && (response.isSuccessful) &&
                     (response.body() as EarningAndBalanceResponse?)?.status == true
                 ) {
                     val body = response.body()!! as EarningAndBalanceResponse
@@ -400,7 +401,7 @@ class ActionDispatcher : b0_2<Any?>, h0.b_2, Callback<Any?>, com.google.android.
             }
             9 -> {
                 val recordFragment = target as RecordFragment
-                if (recordFragment.n() && recordFragment.binding != null) {
+                if (recordFragment.isAdded && recordFragment.binding != null) {
                     val history = response.body() as WalletHistoryResponse?
                     if (response.isSuccessful && history != null && history.status) {
                         val list = (response.body() as WalletHistoryResponse?)?.data ?: emptyList()
@@ -409,7 +410,7 @@ class ActionDispatcher : b0_2<Any?>, h0.b_2, Callback<Any?>, com.google.android.
                         val items = adapter.items as ArrayList<DateGroup>
                         items.clear()
                         items.addAll(list)
-                        adapter.c()
+                        adapter.notifyDataSetChanged()
                         RecordFragment.updateEmptyState(recordFragment, list.isNotEmpty())
                     } else {
                         val adapter = recordFragment.adapter
@@ -417,7 +418,7 @@ class ActionDispatcher : b0_2<Any?>, h0.b_2, Callback<Any?>, com.google.android.
                         val items = adapter.items as ArrayList<DateGroup>
                         items.clear()
                         items.addAll(emptyList())
-                        adapter.c()
+                        adapter.notifyDataSetChanged()
                         RecordFragment.updateEmptyState(recordFragment, false)
                     }
                 }

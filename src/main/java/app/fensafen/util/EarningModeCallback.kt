@@ -9,7 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ListAdapter
 import android.widget.Toast
-import androidx.appcompat.app.AlertController
+import f.AlertController
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.milerel.fensafen.network.UpdateEarningModeResponse
 import java.io.ByteArrayOutputStream
@@ -47,7 +47,7 @@ class EarningModeCallback : Callback<Any>, l2.a_2, m0.o_2 {
 
     constructor(context: Context) {
         val themeResId = f.e_2.f(context, 0)
-        owner = f.b_2(ContextThemeWrapper(context, f.e_2.f(context, themeResId)))
+        owner = alert.DialogParams(ContextThemeWrapper(context, f.e_2.f(context, themeResId)))
         // The theme id is kept as kind and passed to f.e_2 by build().
         kind = themeResId
     }
@@ -61,7 +61,7 @@ class EarningModeCallback : Callback<Any>, l2.a_2, m0.o_2 {
      * Needs owner to be the f.b_2 made by the Context constructor.
      */
     fun build(): f.e_2 {
-        val params = owner as f.b_2
+        val params = owner as alert.DialogParams
         val dialog = f.e_2(params.a, kind)
         val view = params.e
         val controller = dialog
@@ -137,30 +137,30 @@ class EarningModeCallback : Callback<Any>, l2.a_2, m0.o_2 {
     override fun onFailure(call: Call<Any>, t: Throwable) {
         val fragment = owner as HomeFragment
         // When n() is false the failure is not shown.
-        if (!fragment.n()) return
-        Toast.makeText(fragment.G(), "Failed to update earning mode", Toast.LENGTH_SHORT).show()
+        if (!fragment.isAdded) return
+        Toast.makeText(fragment.requireContext(), "Failed to update earning mode", Toast.LENGTH_SHORT).show()
     }
 
     override fun c(view: View): Boolean {
-        (owner as BottomSheetBehavior<*>).B(kind)
+        (owner as BottomSheetBehavior<*>).setState(kind)
         return true
     }
 
     override fun onResponse(call: Call<Any>, response: Response<Any>) {
         val fragment = owner as HomeFragment
         // Nothing is stored or shown if n() is false or the binding is already null.
-        if (!fragment.n() || fragment.binding == null) return
+        if (!fragment.isAdded || fragment.binding == null) return
         if (response.isSuccessful && (response.body() as UpdateEarningModeResponse?)?.status == true) {
             (fragment.prefManager.store as SharedPreferences).edit()
                 .putBoolean("earning_mode", kind == 1).apply()
             Toast.makeText(
-                fragment.G(),
+                fragment.requireContext(),
                 (response.body() as UpdateEarningModeResponse?)?.message
                     ?: "Updated",
                 Toast.LENGTH_SHORT
             ).show()
         } else {
-            Toast.makeText(fragment.G(), "Failed to update earning mode", Toast.LENGTH_SHORT).show()
+            Toast.makeText(fragment.requireContext(), "Failed to update earning mode", Toast.LENGTH_SHORT).show()
         }
     }
 

@@ -34,17 +34,17 @@ class UniversalClickListener(val target: Any, val kind: Int) : View.OnClickListe
 
             1 -> {
                 val activity = target as DivisionRulesActivity
-                activity.onBackPressedDispatcher.a()
+                activity.onBackPressedDispatcher.onBackPressed()
             }
 
             2 -> {
                 val activity = target as RefundManagementActivity
-                activity.onBackPressedDispatcher.a()
+                activity.onBackPressedDispatcher.onBackPressed()
             }
 
             3 -> {
                 val activity = target as SubLevelChipsSellersActivity
-                activity.onBackPressedDispatcher.a()
+                activity.onBackPressedDispatcher.onBackPressed()
             }
 
             4 -> {

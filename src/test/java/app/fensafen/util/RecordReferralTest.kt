@@ -116,7 +116,7 @@ class RecordReferralTest {
         assertEquals(View.GONE, debit.copyIcon.visibility)
         assertEquals("1,000.00" to ContextCompat.getColor(app, R.color.text_enable), credit.tvAmount.text.toString() to credit.tvAmount.currentTextColor)
         click(credit.copyIcon)
-        assertEquals("UTC1001", (app.getSystemService(ClipboardManager::class.java)).primaryClip!!.getItemAt(0).text)
+        assertEquals("UTC1001", (app.getSystemService(ClipboardManager::class.java)).primaryClip!!.getItemAt(0).text.toString())
 
         pickRange(b.ivChipsCalander, "2026-01-10", "2026-01-15")
         assertEquals(View.VISIBLE, b.dateChipContainer.visibility)

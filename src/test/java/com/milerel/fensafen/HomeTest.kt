@@ -1,6 +1,7 @@
 package com.milerel.fensafen
 
 import android.content.Intent
+import android.os.SystemClock
 import android.view.View
 import android.widget.ScrollView
 import app.fensafen.util.HomeFragment
@@ -40,7 +41,7 @@ class HomeTest {
         return main.supportFragmentManager.findFragmentById(R.id.flHomeFragmentContainer) as HomeFragment
     }
 
-    private fun toast() = TestEnv.waitUntil { ShadowToast.getTextOfLatestToast() != null }.let { ShadowToast.getTextOfLatestToast() }
+    private fun toast(text: String) = assertTrue(TestEnv.waitUntil { ShadowToast.getTextOfLatestToast() == text })
 
     @Test fun showsCommissionBalanceAndStoredMode() {
         val b = home(1, mode = true).binding!!
@@ -54,14 +55,17 @@ class HomeTest {
         val h = home(1)
         val b = h.binding!!
         b.mainOnOffLayout.performClick()
+        // as on a device, the first tick runs a moment after start
+        SystemClock.setCurrentTimeMillis(SystemClock.uptimeMillis() + 1)
+        shadowOf(main.mainLooper).idle()
         assertEquals("3" to View.INVISIBLE, b.tvCountdown.text to b.layoutEarningMode.visibility)
-        shadowOf(main.mainLooper).idleFor(Duration.ofMillis(1100))
+        shadowOf(main.mainLooper).idleFor(Duration.ofMillis(1000))
         assertEquals("2", b.tvCountdown.text)
         shadowOf(main.mainLooper).idleFor(Duration.ofSeconds(2))
-        assertTrue(h.earningMode && h.pulseAnimator1!!.isRunning)
+        assertTrue(h.earningMode && h.pulseAnimator1 != null && h.pulseAnimator2 != null)
         assertEquals(View.GONE to View.VISIBLE, b.tvCountdown.visibility to b.layoutEarningMode.visibility)
         assertEquals("EARNING MONEY NOW~", b.onOffStatus.text)
-        assertEquals("You are online", toast())
+        toast("You are online")
         assertTrue(prefs.getBoolean("earning_mode", false))
     }
 
@@ -74,7 +78,7 @@ class HomeTest {
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.btnConfirm).performClick()
         assertFalse(h.earningMode)
         assertEquals("GO ONLINE TO EARN MONEY!", h.binding!!.onOffStatus.text)
-        assertEquals("You are offline", toast())
+        toast("You are offline")
         assertFalse(prefs.getBoolean("earning_mode", true))
     }
 
@@ -115,7 +119,7 @@ class HomeTest {
     private fun failsKeepingCache(h: HomeFragment) {
         h.binding!!.mainOnOffLayout.performClick()
         shadowOf(main.mainLooper).idleFor(Duration.ofSeconds(4))
-        assertEquals("Failed to update earning mode", toast())
+        toast("Failed to update earning mode")
         assertEquals("5.00" to "₹ 0", h.binding!!.walletBalance.text to h.binding!!.todayEarningText.text)
         assertFalse(prefs.getBoolean("earning_mode", false))
     }

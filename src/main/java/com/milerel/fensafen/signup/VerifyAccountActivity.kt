@@ -36,6 +36,8 @@ class VerifyAccountActivity : BaseActivity() {
     /** Chips = price in INR; pay = price / 1.05, extra = the rest, USDT = pay / rate. */
     private fun showPacks() {
         val rate = prefManager.getUsdtRate().toDoubleOrNull() ?: 0.0
+        // Without a rate the packs can't be priced; they wait for the settings sync.
+        if (rate <= 0.0) return
         val packs = intArrayOf(R.id.llPack1, R.id.llPack2, R.id.llPack3)
         val labels = intArrayOf(R.id.tvPackUsdt1, R.id.tvPackUsdt2, R.id.tvPackUsdt3)
         doubleArrayOf(10_000.0, 20_000.0, 50_000.0).forEachIndexed { kind, chips ->

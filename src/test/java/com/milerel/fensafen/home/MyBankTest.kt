@@ -20,7 +20,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
-import org.robolectric.shadows.ShadowApplication
 import org.robolectric.shadows.ShadowToast
 import testsupport.TestEnv
 import java.time.Duration
@@ -78,7 +77,7 @@ class MyBankTest {
 
         click(a, R.id.tabAccounts)
         click(a, R.id.filterText)
-        var popup = ShadowApplication.getInstance().latestPopupWindow
+        var popup = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow
         val group = popup.contentView.findViewById<RadioGroup>(R.id.radioGroupType)
         assertEquals(R.id.rb_all, group.checkedRadioButtonId)
         group.check(R.id.rb_mobikwik)
@@ -87,7 +86,7 @@ class MyBankTest {
         assertEquals(View.VISIBLE, b.mobikwikSection.visibility)
         assertEquals(View.GONE, b.upiSection.visibility)
         click(a, R.id.filterText)
-        popup = ShadowApplication.getInstance().latestPopupWindow
+        popup = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow
         assertEquals(R.id.rb_mobikwik, popup.contentView.findViewById<RadioGroup>(R.id.radioGroupType).checkedRadioButtonId)
         popup.contentView.findViewById<RadioGroup>(R.id.radioGroupType).check(R.id.rb_upi)
         assertEquals("To UPI", a.filterType)

@@ -1,6 +1,5 @@
 package com.milerel.fensafen.purchase
 
-import android.app.Application
 import android.content.ClipboardManager
 import android.content.ContentProvider
 import android.content.ContentValues
@@ -13,7 +12,7 @@ import android.provider.MediaStore
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.lifecycle.lifecycleScope
-import androidx.test.core.app.ApplicationProvider
+import org.robolectric.RuntimeEnvironment
 import com.milerel.fensafen.R
 import com.milerel.fensafen.network.RetrofitClient
 import kotlinx.coroutines.Job
@@ -31,7 +30,7 @@ import testsupport.TestEnv
 
 @RunWith(RobolectricTestRunner::class)
 class UsdtPurchaseTest {
-    private val app = ApplicationProvider.getApplicationContext<Application>()
+    private val app = RuntimeEnvironment.getApplication()
     private val prefs get() = app.getSharedPreferences("app_prefs", Context.MODE_PRIVATE)
     private val address = "TUser1TronAddressForTestsAbcdefghj"
 

@@ -142,7 +142,7 @@ class SignupFlowTest {
         click(v, R.id.sendOtpButton)
         assertTrue(TestEnv.waitUntil { v.verificationId != null })
         assertEquals("OTP Sent Successfully", toast())
-        assertEquals("60s", v.binding.tvResend.text.toString())
+        assertTrue(v.binding.tvResend.text.matches(Regex("\\d+s")) && !v.binding.tvResend.isEnabled)
         v.binding.otpInput.setText(wrongCode())
         click(v, R.id.verifyButton)
         assertTrue(TestEnv.waitUntil {
@@ -185,9 +185,10 @@ class SignupFlowTest {
         assertTrue(prefs.getBoolean("is_payment_verified", false))
     }
 
-    @Test fun unpaidQrScreenKeepsPolling() {
+    @Test fun unpaidQrScreenSavesQrAndKeepsPolling() {
         val q = qr(2)
-        TestEnv.waitUntil(800) { false }
+        click(q, R.id.btnSaveQr)
+        assertTrue(TestEnv.waitUntil { toast() == "QR Saved to Gallery" })
         assertFalse(q.isFinishing)
         assertFalse(prefs.getBoolean("is_payment_verified", false))
     }

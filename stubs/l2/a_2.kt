@@ -1,0 +1,6 @@
+// Stand-in for Glide's ResourceTranscoder (obfuscated l2.a_2).
+package l2
+
+interface a_2 {
+    fun a(`in`: z1.a0_2, options: x1.i_2): z1.a0_2
+}

@@ -1,0 +1,4 @@
+// Stand-in for android.text.Spannable (renamed)
+package text
+
+interface StyledText : CharSequence

@@ -1,0 +1,4 @@
+// Stand-in for Glide's DiskCache.Writer (renamed)
+package writer
+
+interface EntryWriter
