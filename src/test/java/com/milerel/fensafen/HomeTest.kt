@@ -37,7 +37,7 @@ class HomeTest {
         TestEnv.signIn(app, userId)
         prefs.edit().putBoolean("earning_mode", mode).putString("wallet_balance", "5").commit()
         main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        TestEnv.waitUntil(500) { false }
+        TestEnv.waitUntil(500) { false } // lets the start-up requests answer
         return main.supportFragmentManager.findFragmentById(R.id.flHomeFragmentContainer) as HomeFragment
     }
 
