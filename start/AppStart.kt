@@ -26,6 +26,11 @@ class AppStart {
     @Test
     fun start() {
         RetrofitClient.baseUrl = BackendServer.start(Integer.getInteger("start.port", 0))
+        // The device's network has internet, as on a connected phone.
+        val connectivity = org.robolectric.RuntimeEnvironment.getApplication().getSystemService(android.net.ConnectivityManager::class.java)
+        val capabilities = org.robolectric.shadows.ShadowNetworkCapabilities.newInstance()
+        shadowOf(capabilities).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
         println("Backend stand-in: ${RetrofitClient.baseUrl}")
         // -Dstart.user=N starts as user N already signed in (as after a signup); 0 (default) is a fresh install.
         val user = Integer.getInteger("start.user", 0)

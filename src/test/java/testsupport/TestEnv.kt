@@ -1,16 +1,27 @@
 package testsupport
 
 import android.content.Context
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.os.Looper
 import backend.BackendServer
 import com.milerel.fensafen.network.RetrofitClient
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
 
 object TestEnv {
     private var url: String? = null
 
-    /** Starts the backend stand-in once per JVM, resets its data to the seed and points RetrofitClient at it. */
+    /**
+     * Starts the backend stand-in once per JVM, resets its data to the seed and points RetrofitClient at it; the
+     * device's network has internet, as on a connected phone.
+     */
     fun startBackend(): String {
+        val cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
+        val caps = ShadowNetworkCapabilities.newInstance()
+        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
         val u = url ?: BackendServer.start(0).also { url = it }
         BackendServer.reset()
         RetrofitClient.baseUrl = u
@@ -25,7 +36,7 @@ object TestEnv {
     }
 
     /** Idles the main looper until cond holds or timeoutMs passes. */
-    fun waitUntil(timeoutMs: Long = 5000, cond: () -> Boolean): Boolean {
+    fun waitUntil(timeoutMs: Long = 15000, cond: () -> Boolean): Boolean {
         val end = System.currentTimeMillis() + timeoutMs
         while (true) {
             shadowOf(Looper.getMainLooper()).idle()

@@ -1,6 +1,8 @@
 package com.milerel.fensafen
 
 import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.os.Bundle
 import android.view.View
 import android.widget.FrameLayout
@@ -13,6 +15,7 @@ import app.prefs.AppPreferences
 import app.ui.ApiResponseHandler
 import app.ui.TabClickListener
 import com.milerel.fensafen.comman.BaseActivity
+import com.milerel.fensafen.comman.NetworkActivity
 import com.milerel.fensafen.network.RetrofitClient
 import com.milerel.fensafen.signup.HowToEarnActivity
 
@@ -43,6 +46,11 @@ class MainActivity : BaseActivity() {
         setContentView(binding.root)
         binding.tabs.forEachIndexed { i, tab -> tab.setOnClickListener(TabClickListener(this, i)) }
         if (savedInstanceState == null) TabClickListener(this, 0).onClick(null)
+        // Without internet the "no internet" screen is shown over the tabs until its Retry finds it back.
+        val connectivity = getSystemService(CONNECTIVITY_SERVICE) as ConnectivityManager
+        if (connectivity.getNetworkCapabilities(connectivity.activeNetwork)?.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) != true) {
+            startActivity(Intent(this, NetworkActivity::class.java))
+        }
 
         RetrofitClient.apiService.getAppVersion().enqueue(ApiResponseHandler(this, 0))
         RetrofitClient.apiService.getRefunds(hashMapOf<String, Any>("user_id" to userId))

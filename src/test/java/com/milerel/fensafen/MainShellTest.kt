@@ -122,11 +122,14 @@ class MainShellTest {
         assertTrue(a.supportFragmentManager.findFragmentById(R.id.flHomeFragmentContainer) is PurchaseFragment)
     }
 
-    @Test fun retryClosesNoInternetScreenOnlyWithInternet() {
-        val a = Robolectric.buildActivity(NetworkActivity::class.java).setup().get()
-        val cm = a.getSystemService(ConnectivityManager::class.java)
+    @Test fun noInternetOpensScreenThatRetryClosesOnlyWithInternet() {
+        assertNull(shadowOf(launch(1)).nextStartedActivity)
+        val cm = app.getSystemService(ConnectivityManager::class.java)
         val caps = ShadowNetworkCapabilities.newInstance()
         shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
+        val next = shadowOf(launch(1)).nextStartedActivity
+        assertEquals(NetworkActivity::class.java.name, next.component?.className)
+        val a = Robolectric.buildActivity(NetworkActivity::class.java, next).setup().get()
         a.findViewById<View>(R.id.btnRetry).performClick()
         assertFalse(a.isFinishing)
         shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
