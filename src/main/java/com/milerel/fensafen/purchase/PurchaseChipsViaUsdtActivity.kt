@@ -97,8 +97,7 @@ class PurchaseChipsViaUsdtActivity : BaseActivity() {
 
         val window = getWindow()
         val decorView = getWindow().getDecorView()
-        // The controller class is chosen by SDK level: 35 and up, 30 to 34, 26 to 29, and below
-        // 26.
+        // WindowInsetsControllerCompat picks the controller for the SDK level.
         val insetsController = WindowInsetsControllerCompat(window, decorView)
         insetsController.isAppearanceLightStatusBars = false
 
