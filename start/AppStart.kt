@@ -36,7 +36,9 @@ class AppStart {
         val user = Integer.getInteger("start.user", 0)
         if (user != 0) {
             val app = org.robolectric.RuntimeEnvironment.getApplication()
-            app.getSharedPreferences("app_prefs", Context.MODE_PRIVATE).edit().putInt("user_id", user).commit()
+            val edit = app.getSharedPreferences("app_prefs", Context.MODE_PRIVATE).edit().putInt("user_id", user)
+            BackendServer.tronAddress(user)?.let { edit.putString("tron_address", it) }
+            edit.commit()
         }
         var activity: Activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         settle()

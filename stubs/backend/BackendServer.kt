@@ -119,8 +119,7 @@ object BackendServer {
             return when {
                 path == "api/app-settings" -> settings()
                 path == "api/app-version" -> ok(*db.app_version.entrySet().map { it.key to it.value }.toTypedArray())
-                path.startsWith("files/") -> MockResponse().setHeader("Content-Type", "image/png")
-                    .setBody(Buffer().write(files[path] ?: placeholderPng))
+                path.startsWith("files/") -> file(path)
                 else -> reply(404, mapOf("status" to false, "message" to "Not found"))
             }
         }
@@ -235,6 +234,15 @@ object BackendServer {
             "user_id" to user.id, "is_new_user" to if (isNew) 1 else 0, "is_upi_verified" to user.is_upi_verified,
             "is_payment_verified" to user.is_payment_verified, "earning_mode" to user.earning_mode,
             "tron_address" to user.tron_address)
+    }
+
+    /** An uploaded file as stored; a file that the seed data names and that has no stored bytes is the placeholder image. */
+    private fun file(path: String): MockResponse {
+        val seeded = db.refunds.any { it.payment_screenshot_url == path } || gson.toJson(db.settings).contains("\"$path\"")
+        val bytes = files[path] ?: placeholderPng.takeIf { seeded }
+            ?: return reply(404, mapOf("status" to false, "message" to "Not found"))
+        val type = java.net.URLConnection.guessContentTypeFromName(path) ?: "application/octet-stream"
+        return MockResponse().setHeader("Content-Type", type).setBody(Buffer().write(bytes))
     }
 
     private fun refundJson(r: Refund) = gson.toJsonTree(r).asJsonObject.apply {

@@ -14,10 +14,6 @@ class WrappingLoader(val wrapped: ModelLoader, val kind: Int) : ModelLoader()
 class LoaderRegistry {
     private val loaders = HashMap<Pair<Class<*>, Class<*>>, ModelLoader>()
 
-    fun append(modelClass: Class<*>, dataClass: Class<*>, loader: ModelLoader) {
-        loaders[modelClass to dataClass] = loader
-    }
-
     fun loaderFor(modelClass: Class<*>, dataClass: Class<*>): ModelLoader =
         loaders[modelClass to dataClass]
             ?: throw IllegalStateException("No loader for ${modelClass.name} -> ${dataClass.name}")

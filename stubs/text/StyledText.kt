@@ -1,4 +1,4 @@
-// Stand-in for android.text.Spannable (renamed)
+// Stand-in for android.text.Spannable under the name the code uses: the real type, renamed.
 package text
 
-interface StyledText : CharSequence
+typealias StyledText = android.text.Spannable

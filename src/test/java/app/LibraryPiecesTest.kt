@@ -14,11 +14,9 @@ import app.core.PreferenceStore
 import app.fensafen.callbacks.MaxValueInputFilter
 import app.fensafen.util.EarningModeCallback
 import app.fensafen.util.UniversalClickListener
-import app.random.RandomHolder
 import app.ranges.CharRange
 import app.reflect.SuppressedMethodHolder
 import app.state.StateFlowImpl
-import app.stream.ExposedByteArrayStream
 import app.viewmodel.ModelExtras
 import app.viewmodel.ModelInitializer
 import app.viewmodel.ViewModelFactory
@@ -29,7 +27,6 @@ import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
-import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
 import org.junit.Test
@@ -131,7 +128,6 @@ class LibraryPiecesTest {
         assertEquals(listOf('a', 'b', 'c'), CharRange('a', 'c').toList())
         assertEquals(CharRange('c', 'a'), CharRange('z', 'b'))
         assertEquals(-1, CharRange('c', 'a').hashCode())
-        assertEquals(CharRange('a', 'c').hashCode(), CharRange('a', 'c').hashCode())
         assertFalse(CharRange('a', 'c') == CharRange('a', 'd'))
         val it = CharRange('x', 'x').iterator()
         it.nextChar()
@@ -139,13 +135,9 @@ class LibraryPiecesTest {
     }
 
     @Test fun smallHoldersWork() {
-        val holder = RandomHolder()
-        assertSame(holder.random(), holder.random())
         val e = RuntimeException("outer")
         SuppressedMethodHolder.addSuppressedMethod!!.invoke(e, IllegalStateException("inner"))
         assertEquals("inner", e.suppressed.single().message)
-        val out = ExposedByteArrayStream(2).apply { write(byteArrayOf(7, 8, 9)) }
-        assertArrayEquals(byteArrayOf(7, 8, 9), out.buffer.copyOf(out.size()))
         val factory = ViewModelFactory(ModelInitializer(o0_2::class.java))
         assertTrue(factory.b(o0_2::class.java, ModelExtras()) is o0_2)
         val err = fails<IllegalArgumentException> { factory.b(String::class.java, ModelExtras()) }

@@ -98,8 +98,10 @@ class TinkAndDispatchTest {
     @Test fun versionExtractorsReadTheApplicationInfo() {
         assertEquals(app.applicationInfo.targetSdkVersion.toString(), DispatchHandler(9).extract(app))
         assertEquals(app.applicationInfo.minSdkVersion.toString(), DispatchHandler(10).extract(app))
-        assertEquals("", DispatchHandler(11).extract(app))
-        assertEquals("", DispatchHandler(12).extract(app))
+        shadowOf(app.packageManager).setSystemFeature(android.content.pm.PackageManager.FEATURE_WATCH, true)
+        app.packageManager.setInstallerPackageName(app.packageName, "store/app one")
+        assertEquals("watch", DispatchHandler(11).extract(app))
+        assertEquals("store_app_one", DispatchHandler(12).extract(app))
     }
 
     @Test fun contextFoldsFindThreadElementsAndDispatchers() {

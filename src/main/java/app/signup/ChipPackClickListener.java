@@ -23,7 +23,7 @@ public final class ChipPackClickListener implements View.OnClickListener {
     public final double extraChips;
 
     /**
-     * usdtAmount is sent unchanged, while payChips and extraChips go through n3.a_2.r0 before they
+     * usdtAmount is sent unchanged, while payChips and extraChips go through MathKt.roundToInt before they
      * become extras.
      */
     public ChipPackClickListener(VerifyAccountActivity activity, double usdtAmount, double payChips, double extraChips, int kind) {
@@ -50,8 +50,8 @@ public final class ChipPackClickListener implements View.OnClickListener {
                 // receiving activity must read each with the matching getter or it gets its
                 // default.
                 intent.putExtra("total_chips", 10000);
-                // The extra's type is whatever n3.a_2.r0 returns, and the QR screen must read it
-                // as that type.
+                // The extra's type is the Int that roundToInt returns, and the QR screen must read
+                // it as that type.
                 intent.putExtra("pay_chips", kotlin.math.MathKt.roundToInt(payChips));
                 intent.putExtra("extra_chips", kotlin.math.MathKt.roundToInt(extraChips));
                 activity.startActivity(intent);

@@ -5,21 +5,15 @@ import com.bumptech.glide.manager.LifecycleListener
 import com.google.android.gms.common.api.ApiException
 import com.google.android.gms.common.api.Status
 import key.CacheKey
-import loader.LoaderRegistry
-import loader.ModelLoader
-import loader.UrlModel
-import loader.WrappingLoader
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertNull
-import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import pool.DigestHolder
-import java.io.InputStream
 
 @RunWith(RobolectricTestRunner::class)
 class NoOpCallbacksTest {
@@ -44,16 +38,6 @@ class NoOpCallbacksTest {
         val hex = md.digest("abc".toByteArray()).joinToString("") { "%02x".format(it) }
         assertEquals("ba7816bf8f01cfea414140de5dae2223b00361a396177a9cb410ff61f20015ad", hex)
         assertNotSame(md, (cb.create() as DigestHolder).messageDigest)
-    }
-
-    @Test fun loaderFactoryWrapsUrlStreamLoaderAndFailsWithoutOne() {
-        val registry = LoaderRegistry()
-        try { cb.build(registry); throw AssertionError("no loader registered") } catch (e: IllegalStateException) {}
-        val urlLoader = ModelLoader()
-        registry.append(UrlModel::class.java, InputStream::class.java, urlLoader)
-        val built = cb.build(registry) as WrappingLoader
-        assertSame(urlLoader, built.wrapped)
-        assertEquals(1, built.kind)
     }
 
     @Test fun lifecycleStartsListenerAndStatusMapsToApiException() {

@@ -25,6 +25,6 @@ public class FirebaseAuth {
         }
         FirebaseUser user = new FirebaseUser(phone);
         currentUser = user;
-        return Tasks.<AuthResult>forResult(() -> user);
+        return Tasks.<AuthResult>forResult(new AuthResult() {});
     }
 }

@@ -8,6 +8,6 @@ class DialogDismissRunnable(
     private val kind: Int
 ) : Runnable {
     override fun run() {
-        if (kind == 1 && !activity.isFinishing) activity.hideProgress()
+        if (kind == 1) activity.hideProgress()
     }
 }

@@ -29,8 +29,7 @@ class WalletBalanceCallback<T>(val kind: Int, val owner: Any, val value: String)
                 val activity = owner as SignupActivity
                 val body = response.body() as UserVerifyOtpResponse?
                 if (!response.isSuccessful || body == null || !body.status) return activity.showDialog(body?.message ?: "Verification failed", true)
-                AppPreferences(activity).store.edit().putInt("user_id", body.user_id).putString("token", body.token)
-                    .putString("mobile", value).putString("tron_address", body.tron_address)
+                AppPreferences(activity).store.edit().putInt("user_id", body.user_id).putString("tron_address", body.tron_address)
                     .putBoolean("is_upi_verified", body.is_upi_verified == 1).putBoolean("is_payment_verified", body.is_payment_verified == 1)
                     .putBoolean("earning_mode", body.earning_mode == 1).apply()
                 activity.handleResponse()

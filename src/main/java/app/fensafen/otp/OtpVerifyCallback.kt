@@ -27,7 +27,7 @@ class OtpVerifyCallback(
         if (response.isSuccessful && body?.status == true) {
             hideProgress()
             val next = if (kind == 4) MyBankVerifyCodeActivity::class.java else VerifyReceivingCodeActivity::class.java
-            activity.startActivity(Intent(activity, next).putExtra("mobile", mobile))
+            activity.startActivity(Intent(activity, next))
             activity.finish()
         } else {
             fail(body?.message ?: "OTP Verification Failed")

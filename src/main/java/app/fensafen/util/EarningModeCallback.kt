@@ -58,7 +58,7 @@ class EarningModeCallback : Callback<Any>, l2.a_2, m0.o_2 {
     }
 
     /**
-     * Needs owner to be the f.b_2 made by the Context constructor.
+     * Needs owner to be the alert.DialogParams made by the Context constructor.
      */
     fun build(): f.e_2 {
         val params = owner as alert.DialogParams
@@ -136,7 +136,7 @@ class EarningModeCallback : Callback<Any>, l2.a_2, m0.o_2 {
 
     override fun onFailure(call: Call<Any>, t: Throwable) {
         val fragment = owner as HomeFragment
-        // When n() is false the failure is not shown.
+        // When isAdded is false the failure is not shown.
         if (!fragment.isAdded) return
         Toast.makeText(fragment.requireContext(), "Failed to update earning mode", Toast.LENGTH_SHORT).show()
     }
@@ -148,7 +148,7 @@ class EarningModeCallback : Callback<Any>, l2.a_2, m0.o_2 {
 
     override fun onResponse(call: Call<Any>, response: Response<Any>) {
         val fragment = owner as HomeFragment
-        // Nothing is stored or shown if n() is false or the binding is already null.
+        // Nothing is stored or shown if isAdded is false or the binding is already null.
         if (!fragment.isAdded || fragment.binding == null) return
         if (response.isSuccessful && (response.body() as UpdateEarningModeResponse?)?.status == true) {
             (fragment.prefManager.store as SharedPreferences).edit()

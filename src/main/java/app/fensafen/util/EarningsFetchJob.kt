@@ -21,7 +21,7 @@ class EarningsFetchJob(private val owner: RecordFragment, private val fromDate: 
             val userId = owner.prefManager.getUserId()
             val request = EarningRequest(userId, state, fromDate, toDate)
             val response = RetrofitClient.apiService.getEarningData(request)
-            // Checked again after the suspending request, since n() or the binding can change
+            // Checked again after the suspending request, since isAdded or the binding can change
             // while it is in flight.
             if (!owner.isAdded) return
             owner.binding ?: return
@@ -46,7 +46,7 @@ class EarningsFetchJob(private val owner: RecordFragment, private val fromDate: 
             }
         } catch (e: Exception) {
             // Any thrown exception ends with progress hidden and the empty view shown. The toast
-            // is skipped when i() returns null.
+            // is skipped when context is null.
             if (owner.isAdded) {
                 owner.binding ?: return
                 owner.binding!!.progressBar.visibility = View.GONE

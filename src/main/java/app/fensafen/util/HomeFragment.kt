@@ -65,7 +65,7 @@ class HomeFragment : Fragment() {
         // Restore earning mode state
         earningMode = (prefManager.store as SharedPreferences).getBoolean("earning_mode", false)
         // This restores the persisted "earning_mode" flag, defaulting to false. It needs binding,
-        // so u() must already have run.
+        // so onCreateView must already have run.
         applyEarningMode()
 
         // Fetch earning balance

@@ -49,8 +49,8 @@ import ui.UpiListCallback
 class RecordFragment : Fragment() {
     private var _binding: FragmentRecordBinding? = null
     /**
-     * Valid only from onCreateView until onDestroyView clears `_binding`. Any access outside that
-     * window throws NullPointerException.
+     * Valid only from onCreateView until onDestroyView clears `_binding`. Outside that window it
+     * reads null.
      */
     val binding: FragmentRecordBinding? get() = _binding
     lateinit var prefManager: AppPreferences
@@ -416,7 +416,7 @@ val userId = prefManager.getUserId()
         // The pending balance request is cancelled before `_binding` is cleared.
         walletBalanceCall?.cancel()
         walletBalanceCall = null
-        // From here on, every `binding` access throws, including from code that runs late.
+        // From here on, every `binding` access reads null, including from code that runs late.
         _binding = null
     }
 }

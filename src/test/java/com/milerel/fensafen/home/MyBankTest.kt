@@ -110,6 +110,7 @@ class MyBankTest {
         b.phoneNumberInput.setText("12345")
         b.nameInput.setText("Ravi Kumar")
         click(a, R.id.tvResend)
+        assertEquals("Please enter a valid 10-digit mobile number", ShadowToast.getTextOfLatestToast())
         b.phoneNumberInput.setText("9812345678")
         b.nameInput.setText("")
         click(a, R.id.tvResend)

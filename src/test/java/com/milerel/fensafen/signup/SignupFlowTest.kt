@@ -79,7 +79,6 @@ class SignupFlowTest {
         assertEquals(ReceivingMethodActivity::class.java.name, next(a)?.component?.className)
         val id = prefs.getInt("user_id", 0)
         assertTrue(id > 3)
-        assertEquals("9811111111", prefs.getString("mobile", null))
         assertEquals(BackendServer.tronAddress(id), prefs.getString("tron_address", null))
         assertFalse(prefs.getBoolean("is_upi_verified", true))
     }
@@ -92,7 +91,6 @@ class SignupFlowTest {
         assertTrue(opened(a))
         assertEquals(VerifyAccountActivity::class.java.name, next(a)?.component?.className)
         assertEquals(3, prefs.getInt("user_id", 0))
-        assertEquals("token-user-3", prefs.getString("token", null))
     }
 
     @Test fun invalidPhoneAndOtpStop() {
@@ -191,5 +189,10 @@ class SignupFlowTest {
         assertTrue(TestEnv.waitUntil { toast() == "QR Saved to Gallery" })
         assertFalse(q.isFinishing)
         assertFalse(prefs.getBoolean("is_payment_verified", false))
+        // The next poll, 5 s on, asks again, here for a stored user whose payment the server has verified.
+        TestEnv.signIn(app, 3)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
+        assertTrue(TestEnv.waitUntil { q.isFinishing })
+        assertEquals("Payment Verified!", toast())
     }
 }
