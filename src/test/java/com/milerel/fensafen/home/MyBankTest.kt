@@ -141,9 +141,9 @@ class MyBankTest {
         assertEquals("OTP Verification Failed", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).message.toString())
 
         b.otpInput.setText(code)
-        click(a, R.id.verifyButton)
-        var next: Intent? = null
-        assertTrue(TestEnv.waitUntil { shadowOf(a).nextStartedActivity?.also { next = it } != null })
+        // click() would take the next screen's intent if the answer came within its idle.
+        var next: Intent? = click(a, R.id.verifyButton)
+        assertTrue(TestEnv.waitUntil { next != null || shadowOf(a).nextStartedActivity?.also { next = it } != null })
         assertEquals(MyBankVerifyCodeActivity::class.java.name, next!!.component!!.className)
         val done = click(Robolectric.buildActivity(MyBankVerifyCodeActivity::class.java, next).setup().get(), R.id.btnDone)!!
         assertEquals(MyBankAccountActivity::class.java.name, done.component!!.className)
