@@ -23,8 +23,8 @@ public final class ChipPackClickListener implements View.OnClickListener {
     public final double extraChips;
 
     /**
-     * usdtAmount is sent unchanged, while payChips and extraChips go through MathKt.roundToInt before they
-     * become extras.
+     * usdtAmount is sent unchanged, while payChips and extraChips go through MathKt.roundToInt before
+     * they become extras.
      */
     public ChipPackClickListener(VerifyAccountActivity activity, double usdtAmount, double payChips, double extraChips, int kind) {
         this.kind = kind;
