@@ -27,6 +27,7 @@ import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
 import org.junit.Test
@@ -138,8 +139,9 @@ class LibraryPiecesTest {
         val e = RuntimeException("outer")
         SuppressedMethodHolder.addSuppressedMethod!!.invoke(e, IllegalStateException("inner"))
         assertEquals("inner", e.suppressed.single().message)
-        val factory = ViewModelFactory(ModelInitializer(o0_2::class.java))
-        assertTrue(factory.b(o0_2::class.java, ModelExtras()) is o0_2)
+        val model = o0_2()
+        val factory = ViewModelFactory(ModelInitializer(o0_2::class.java) { model })
+        assertSame(model, factory.b(o0_2::class.java, ModelExtras()))
         val err = fails<IllegalArgumentException> { factory.b(String::class.java, ModelExtras()) }
         assertEquals("No initializer set for given class java.lang.String", err.message)
     }

@@ -110,6 +110,11 @@ class TinkAndDispatchTest {
         assertSame(element, context.fold(0, VerifyCallbackDispatcher(2)))
         assertSame(element, context.fold(null, VerifyCallbackDispatcher(3)))
         assertEquals(2, (context + ThreadLocal<Int>().asContextElement(1)).fold(0, VerifyCallbackDispatcher(2)))
+        // The update fold applies each element to the thread and keeps the value it replaced.
+        val local = ThreadLocal<String>().apply { set("before") }
+        val state = h7.u_2(context)
+        local.asContextElement("x").fold(state, VerifyCallbackDispatcher(4))
+        assertEquals("x" to listOf<Any?>("before"), local.get() to state.values)
         assertEquals(context, context.fold(EmptyCoroutineContext, DispatchHandler(14)))
         assertSame(Dispatchers.Unconfined, DispatchHandler(0).invoke(Dispatchers.Unconfined))
         assertNull(DispatchHandler(0).invoke(Job()))

@@ -215,6 +215,7 @@ class TransactionAdapter private constructor(
             )
           )
         } else {
+          (viewBinding.tvUtcId as TextView).setText("")
           copyIcon.visibility = View.GONE
         }
         // There is no divider below the last row of this list.

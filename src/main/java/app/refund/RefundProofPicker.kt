@@ -37,7 +37,7 @@ class RefundProofPicker(private val activity: RefundManagementActivity) : (Refun
         val file = File(activity.cacheDir, "refund_${refund.id}.jpg")
         val outputStream = FileOutputStream(file)
 
-        outputStream.use { fileOut -> inputStream?.copyTo(fileOut) }
+        outputStream.use { fileOut -> inputStream?.use { it.copyTo(fileOut) } }
 
         val requestFile = file.asRequestBody("image/*".toMediaTypeOrNull())
         val body = MultipartBody.Part.createFormData("screenshot", file.name, requestFile)

@@ -150,6 +150,10 @@ public final class VerifyCallbackDispatcher implements OnApplyWindowInsetsListen
                 return found;
             default:
                 u_2 state = (u_2) accumulated;
+                if (element instanceof ThreadContextElement) {
+                    ThreadContextElement threadElement = (ThreadContextElement) element;
+                    state.append(threadElement, threadElement.updateThreadContext(state.context));
+                }
                 return state;
         }
     }

@@ -10,7 +10,7 @@ class ViewModelFactory(vararg val initializers: ModelInitializer) :
         var viewModel: r0_2? = null
         val initializer = initializers.find { it.modelClass == modelClass }
         initializer?.let {
-            viewModel = o0_2()
+            viewModel = it.initializer(extras)
         }
         // Matching uses exact class equality, so a subclass of a registered class finds no
         // initializer and the call throws.

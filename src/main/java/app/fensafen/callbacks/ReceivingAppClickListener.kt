@@ -45,7 +45,7 @@ class ReceivingAppClickListener(
             }
             4 -> {
                 try {
-                    activity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.mobikwik_new")))
+                    activity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.mobikwik_new")))
                 } catch (e: ActivityNotFoundException) {
                     activity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.mobikwik_new")))
                 }

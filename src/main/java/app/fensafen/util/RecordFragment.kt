@@ -413,9 +413,11 @@ val userId = prefManager.getUserId()
     }
     override fun onDestroyView() {
         super.onDestroyView()
-        // The pending balance request is cancelled before `_binding` is cleared.
+        // The pending balance and history requests are cancelled before `_binding` is cleared.
         walletBalanceCall?.cancel()
         walletBalanceCall = null
+        walletHistoryCall?.cancel()
+        walletHistoryCall = null
         // From here on, every `binding` access reads null, including from code that runs late.
         _binding = null
     }

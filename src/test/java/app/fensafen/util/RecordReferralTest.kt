@@ -117,12 +117,19 @@ class RecordReferralTest {
         assertEquals("1,000.00" to ContextCompat.getColor(app, R.color.text_enable), credit.tvAmount.text.toString() to credit.tvAmount.currentTextColor)
         click(credit.copyIcon)
         assertEquals("UTC1001", (app.getSystemService(ClipboardManager::class.java)).primaryClip!!.getItemAt(0).text.toString())
+        // The row recycled for a transaction without a UTC id shows none.
+        g.binding.recyclerView.adapter!!.onBindViewHolder(g.binding.recyclerView.findViewHolderForAdapterPosition(1)!!, 0)
+        assertEquals("", credit.tvUtcId.text.toString())
 
         pickRange(b.ivChipsCalander, "2026-01-10", "2026-01-15")
         assertEquals(View.VISIBLE, b.dateChipContainer.visibility)
         assertTrue(TestEnv.waitUntil { f.adapter.itemCount == 1 })
         click(b.btnChipsClose)
         assertTrue(TestEnv.waitUntil { f.adapter.itemCount == 3 && b.dateChipContainer.visibility == View.GONE })
+        // Leaving the tab cancels the history request with the view.
+        val history = f.walletHistoryCall!!
+        click(main.binding.tabs[0])
+        assertTrue(history.isCanceled)
     }
 
     @Test fun statusFalseAndNetworkFailureShowEmptyViews() {

@@ -151,7 +151,7 @@ class ViaUsdtActivity : BaseActivity() {
         }
 
 
-        val parsedRate = prefManager.getUsdtRate().toDouble()
+        val parsedRate = usdtRate
         val baseUsdt1 = 10_000.0
         // Each tier's INR price is split so that the price divided by 1.05 is the amount converted
         // and the remainder is the service fee. For example, 10,000 / 1.05 ≈ 9,523.81, with a fee
@@ -168,9 +168,9 @@ class ViaUsdtActivity : BaseActivity() {
         val serviceFee2 =  totalInrT1 - totalInrT2
         val serviceFee3 =  totalInrT3 - totalInrT5
 
-        val usdtValue1 = totalInr1 / parsedRate
-        val usdtValue2 = totalInrT2 / parsedRate
-        val usdtValue3 = totalInrT5 / parsedRate
+        val usdtValue1 = if (parsedRate > 0.0) totalInr1 / parsedRate else 0.0
+        val usdtValue2 = if (parsedRate > 0.0) totalInrT2 / parsedRate else 0.0
+        val usdtValue3 = if (parsedRate > 0.0) totalInrT5 / parsedRate else 0.0
 
 
         // USDT amounts

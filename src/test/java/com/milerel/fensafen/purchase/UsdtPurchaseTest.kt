@@ -49,9 +49,12 @@ class UsdtPurchaseTest {
 
     @Test fun viaUsdtScreen() {
         prefs.edit().putString("wallet_balance", "1250").commit()
-        // First visit: no rate yet, so the rate line stays as laid out; the settings sync stores rate and deposit note.
+        // First visit: no usable rate yet, so the rate line stays as laid out and the tiers cost nothing; the settings
+        // sync stores rate and deposit note.
+        prefs.edit().putString("KEY_USDT_RATE", "").commit()
         val first = Robolectric.buildActivity(ViaUsdtActivity::class.java).setup().get()
         assertEquals("(Rate: 1USDT=₹--; 1Chips=-- USDT)", first.text(R.id.tvUsdtRate))
+        assertEquals("0.00 USDT", first.text(R.id.tvPurchase1))
         assertTrue(idle(first))
         assertEquals("90", prefs.getString("KEY_USDT_RATE", null))
         assertEquals("TRON (TRC20)", prefs.getString("KEY_USDT_DEPOSIT_NETWORK", null))
