@@ -77,6 +77,10 @@ class UsdtPurchaseTest {
         val saved = shadowOf(a.contentResolver).insertStatements.last()
         assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, saved.uri)
         assertEquals("Pictures/Fensafen", saved.contentValues.getAsString(MediaStore.Images.Media.RELATIVE_PATH))
+        // Granting the storage permission saves the QR again.
+        ShadowToast.reset()
+        a.onRequestPermissionsResult(101, arrayOf(android.Manifest.permission.WRITE_EXTERNAL_STORAGE), intArrayOf(0))
+        assertTrue(toastIs("QR Saved to Gallery"))
 
         a.click(R.id.llPerchesUsdt2)
         val next = shadowOf(a).nextStartedActivity
