@@ -1,13 +1,10 @@
-// Stand-ins for the Play services sign-in client (obfuscated h3.c_2) and its service proxy (h3.a_2), which sends
-// a parcel to the sign-in service.
+// Stand-in for the Play services sign-in service proxy (obfuscated h3.a_2), which sends a parcel to the sign-in
+// service.
 package h3
 
 import android.os.IBinder
 import android.os.Parcel
-import com.google.android.gms.common.internal.GmsClient
 import com.google.android.gms.internal.base.zaa
-
-typealias c_2 = GmsClient<a_2>
 
 open class a_2(binder: IBinder) : zaa(binder, "com.google.android.gms.signin.internal.ISignInService") {
     fun parcel(): Parcel = zaa()

@@ -2,5 +2,5 @@
 package l2
 
 interface a_2 {
-    fun a(`in`: z1.a0_2, options: x1.i_2): z1.a0_2
+    fun a(`in`: z1.a0_2, options: com.bumptech.glide.load.Options): z1.a0_2
 }

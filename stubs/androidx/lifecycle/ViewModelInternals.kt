@@ -1,13 +1,10 @@
-// Stand-ins for lifecycle internals (obfuscated u0_2, r0_2, o0_2): a view-model factory taking extras, the view-model
-// base (androidx's ViewModel) and the plain view model the factory creates.
+// Stand-ins for lifecycle internals (obfuscated u0_2, o0_2): a view-model factory taking extras and a plain view model.
 package androidx.lifecycle
 
 import app.viewmodel.ModelExtras
 
-typealias r0_2 = ViewModel
-
 interface u0_2 {
-    fun b(modelClass: Class<*>, extras: ModelExtras): r0_2
+    fun b(modelClass: Class<*>, extras: ModelExtras): ViewModel
 }
 
 class o0_2 : ViewModel()

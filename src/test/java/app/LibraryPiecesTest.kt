@@ -68,9 +68,9 @@ class LibraryPiecesTest {
         val enc = ActionDispatcher(a2.g(), 3)
         val data = ByteArray(70000) { it.toByte() }
         val file = File.createTempFile("enc", ".bin")
-        assertTrue(enc.j(ByteArrayInputStream(data), file, Options()))
+        assertTrue(enc.encode(ByteArrayInputStream(data), file, Options()))
         assertArrayEquals(data, file.readBytes())
-        assertFalse(enc.j(ByteArrayInputStream(data), File(file.path + ".missing/x"), null))
+        assertFalse(enc.encode(ByteArrayInputStream(data), File(file.path + ".missing/x"), Options()))
     }
 
     @Test fun preferenceStoreSurvivesBadOptionsAndClears() {

@@ -3,9 +3,10 @@ package app.callback
 import android.content.pm.PackageManager
 import android.content.pm.Signature
 import android.graphics.Bitmap
+import android.text.Spannable
 
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.x_2
+import androidx.fragment.app.FragmentActivity
 
 import bitmap.BitmapPool
 
@@ -14,7 +15,7 @@ import cache.DiskCache
 import com.bumptech.glide.manager.Lifecycle
 import com.bumptech.glide.manager.LifecycleListener
 import com.bumptech.glide.manager.g
-import com.bumptech.glide.manager.k_2
+import com.bumptech.glide.manager.RequestManagerRetriever
 import com.google.android.gms.common.api.Status
 import com.google.android.gms.common.api.internal.StatusExceptionMapper
 import com.google.android.gms.common.internal.ApiExceptionUtil
@@ -35,8 +36,6 @@ import menu.MenuModel
 import pool.DigestHolder
 import pool.ObjectFactory
 
-import text.StyledText
-
 import writer.EntryWriter
 
 import java.io.File
@@ -54,7 +53,7 @@ open class NoOpCallbacks(@JvmField val kind: Int) : BitmapPool, ObjectFactory, D
     /**
      * Both arguments are ignored; this always creates an instance with kind 16.
      */
-    constructor(retriever: k_2?, fragmentManager: FragmentManager?) : this(16)
+    constructor(retriever: RequestManagerRetriever?, fragmentManager: FragmentManager?) : this(16)
 
     override fun onClose(menu: MenuModel?, allClosing: Boolean) = Unit
 
@@ -105,7 +104,7 @@ open class NoOpCallbacks(@JvmField val kind: Int) : BitmapPool, ObjectFactory, D
 
     override fun trimMemory(level: Int) = Unit
 
-    override fun k(activity: x_2?) = Unit
+    override fun k(activity: FragmentActivity?) = Unit
 
     override fun removeListener(listener: LifecycleListener) = Unit
 
@@ -125,7 +124,7 @@ open class NoOpCallbacks(@JvmField val kind: Int) : BitmapPool, ObjectFactory, D
     override fun onFailure(call: Call<Any>, t: Throwable) = Unit
 
     fun isSpannable(sequence: CharSequence?): Boolean {
-        return sequence is StyledText
+        return sequence is Spannable
     }
 
     @Throws(PackageManager.NameNotFoundException::class)

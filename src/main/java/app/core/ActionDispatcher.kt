@@ -11,16 +11,25 @@ import android.view.View
 import android.widget.TextView
 import android.widget.Toast
 
+import androidx.appcompat.view.menu.MenuItemImpl
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.os.CancellationSignal
 import androidx.fragment.app.m0_2
-import androidx.fragment.app.n_2
-import androidx.fragment.app.z0_2
-import androidx.lifecycle.b0_2
-import androidx.lifecycle.u_2
+import androidx.fragment.app.DialogFragment
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.Observer
 
+import com.bumptech.glide.load.Encoder
+import com.bumptech.glide.load.Options
+import com.bumptech.glide.load.model.GlideUrl
+import com.bumptech.glide.load.model.ModelCache
+import com.bumptech.glide.load.model.ModelLoader
+import com.bumptech.glide.load.model.MultiModelLoaderFactory
+import com.bumptech.glide.util.LruCache
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions
-import com.google.android.gms.common.internal.t_2
-import com.google.android.gms.internal.base.zaa
+import com.google.android.gms.common.api.internal.RemoteCall
+import com.google.android.gms.common.internal.GmsClient
+import com.google.android.gms.common.internal.IAccountAccessor
 import com.google.android.gms.internal.base.zac
 import com.google.android.gms.tasks.TaskCompletionSource
 import com.google.android.material.behavior.SwipeDismissBehavior
@@ -35,8 +44,6 @@ import com.milerel.fensafen.signup.VerifyAccountQrActivity
 import app.fensafen.util.HomeFragment
 import app.fensafen.util.RecordFragment
 
-import d2.a0_2
-import d2.r_2
 import d2.s_2
 
 import j.e0_2
@@ -61,9 +68,9 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 
-class ActionDispatcher : b0_2<Any?>, h0.b_2, Callback<Any?>, com.google.android.gms.common.internal.e_2,
-    s_2<Any?, Any?>, x1.c_2<Any?>, o_2, g2.l_2, g4.b_2,
-    com.google.android.gms.common.api.internal.s_2<Any?, Any?>, e2_2, x_2 {
+class ActionDispatcher : Observer<Any?>, h0.b_2, Callback<Any?>, com.google.android.gms.common.internal.e_2,
+    s_2<Any?, Any?>, Encoder<Any?>, o_2, g2.l_2, g4.b_2,
+    RemoteCall<Any?, Any?>, e2_2, x_2 {
 
     constructor(context: Context, kind: Int) {
         this.kind = kind
@@ -116,8 +123,8 @@ class ActionDispatcher : b0_2<Any?>, h0.b_2, Callback<Any?>, com.google.android.
         this.kind = kind
         // Only kinds 14, 15 and 18 create a target here. Any other kind leaves it null.
         when (kind) {
-            14 -> this.target = a0_2(7)
-            15 -> this.target = d2.o_2(500L)
+            14 -> this.target = ModelCache<GlideUrl, GlideUrl>(7)
+            15 -> this.target = LruCache<Any, Any>(500L)
             // Kind 18 wraps a kind-15 dispatcher, which is what b() expects outside kind 14.
             18 -> this.target = ActionDispatcher(15)
         }
@@ -140,13 +147,13 @@ class ActionDispatcher : b0_2<Any?>, h0.b_2, Callback<Any?>, com.google.android.
         }
     }
 
-    override fun accept(o1: Any?, o2: Any?) {
-        val accountIdentifier = target as t_2
-        val client: com.google.android.gms.common.internal.f_2 = o1 as h3.c_2
+    override fun accept(o1: Any, o2: Any) {
+        val accountIdentifier = target as IAccountAccessor
+        val client = o1 as GmsClient<*>
         @Suppress("UNCHECKED_CAST")
         val source = o2 as TaskCompletionSource<Any?>
-        val service: zaa = client.service as h3.a_2
-        val parcel = (service as h3.a_2).parcel()
+        val service = client.service as h3.a_2
+        val parcel = service.parcel()
         zac.zac(parcel, accountIdentifier)
         service.send(1, parcel)
         // The result is set to null only after the call returns, so a throw there leaves the task
@@ -155,13 +162,13 @@ class ActionDispatcher : b0_2<Any?>, h0.b_2, Callback<Any?>, com.google.android.
     }
 
     @Suppress("UNCHECKED_CAST")
-    override fun b(x: d2.x_2?): r_2<Any?, Any?> {
+    override fun b(x: MultiModelLoaderFactory?): ModelLoader<Any?, Any?> {
         when (kind) {
             14 -> {
-                val cache = target as a0_2
-                return d2.c_2(cache, 1) as r_2<Any?, Any?>
+                val cache = target as ModelCache<GlideUrl, GlideUrl>
+                return d2.c_2(cache, 1) as ModelLoader<Any?, Any?>
             }
-            else -> return e2.a_2(target as ActionDispatcher) as r_2<Any?, Any?>
+            else -> return e2.a_2(target as ActionDispatcher) as ModelLoader<Any?, Any?>
         }
     }
 
@@ -245,7 +252,7 @@ class ActionDispatcher : b0_2<Any?>, h0.b_2, Callback<Any?>, com.google.android.
         return offset
     }
 
-    override fun j(o1: Any?, file: File?, options: x1.i_2?): Boolean {
+    override fun encode(o1: Any, file: File, options: Options): Boolean {
         val inputStream = o1 as InputStream
         val arrayPool = target as a2.g
         // The 64 KiB buffer is borrowed from the pool and must go back on every path, including
@@ -291,7 +298,7 @@ class ActionDispatcher : b0_2<Any?>, h0.b_2, Callback<Any?>, com.google.android.
         return success
     }
 
-    override fun k(menu: m_2?, item: j.o_2?) {
+    override fun k(menu: m_2?, item: MenuItemImpl?) {
         val hoverPopupOpenHelper = target as j.g
         val handler = hoverPopupOpenHelper.f
         // Clears every pending post first, so only the most recent item schedules a callback.
@@ -311,9 +318,9 @@ class ActionDispatcher : b0_2<Any?>, h0.b_2, Callback<Any?>, com.google.android.
         }
     }
 
-    override fun l(o1: Any?) {
-        val owner = o1 as u_2?
-        val dialogFragment = target as n_2
+    override fun onChanged(o1: Any?) {
+        val owner = o1 as LifecycleOwner?
+        val dialogFragment = target as DialogFragment
         if (owner != null && dialogFragment.showsDialog) {
             val view = dialogFragment.requireView()
             // A view that already has a parent can't become the dialog's content, so this fails
@@ -347,7 +354,7 @@ class ActionDispatcher : b0_2<Any?>, h0.b_2, Callback<Any?>, com.google.android.
     }
 
     override fun onCancel() {
-        val cancelable = target as z0_2
+        val cancelable = target as CancellationSignal
         cancelable.cancel()
     }
 

@@ -1,13 +1,12 @@
 package app.viewmodel
 
-import androidx.lifecycle.o0_2
-import androidx.lifecycle.r0_2
+import androidx.lifecycle.ViewModel
 import androidx.lifecycle.u0_2
 
 class ViewModelFactory(vararg val initializers: ModelInitializer) :
     u0_2 {
-    override fun b(modelClass: Class<*>, extras: ModelExtras): r0_2 {
-        var viewModel: r0_2? = null
+    override fun b(modelClass: Class<*>, extras: ModelExtras): ViewModel {
+        var viewModel: ViewModel? = null
         val initializer = initializers.find { it.modelClass == modelClass }
         initializer?.let {
             viewModel = it.initializer(extras)

@@ -1,10 +1,8 @@
-// Stand-ins for Glide manager internals (obfuscated g, k_2): the package-private FrameWaiter and RequestManagerRetriever.
+// Stand-in for Glide's package-private FrameWaiter (obfuscated g).
 package com.bumptech.glide.manager
 
-import androidx.fragment.app.x_2
-
-typealias k_2 = RequestManagerRetriever
+import androidx.fragment.app.FragmentActivity
 
 interface g {
-    fun k(activity: x_2?)
+    fun k(activity: FragmentActivity?)
 }

@@ -10,6 +10,7 @@ import android.view.ViewGroup
 import android.widget.ListAdapter
 import android.widget.Toast
 import f.AlertController
+import com.bumptech.glide.load.Options
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.milerel.fensafen.network.UpdateEarningModeResponse
 import java.io.ByteArrayOutputStream
@@ -168,7 +169,7 @@ class EarningModeCallback : Callback<Any>, l2.a_2, m0.o_2 {
      * Compresses with owner as the format and kind as the quality, for example JPEG at 100. in.e()
      * is called only after the bitmap has been written.
      */
-    override fun a(`in`: a0_2, options: x1.i_2): a0_2 {
+    override fun a(`in`: a0_2, options: Options): a0_2 {
         val byteArrayOutputStream = ByteArrayOutputStream()
         (`in`.get() as Bitmap).compress(owner as Bitmap.CompressFormat, kind, byteArrayOutputStream)
         `in`.e()
