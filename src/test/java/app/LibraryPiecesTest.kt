@@ -21,8 +21,15 @@ import app.viewmodel.ModelExtras
 import app.viewmodel.ModelInitializer
 import app.viewmodel.ViewModelFactory
 import com.bumptech.glide.load.Options
+import com.bumptech.glide.load.engine.bitmap_recycle.LruArrayPool
 import com.google.android.material.behavior.SwipeDismissBehavior
 import com.google.android.material.textfield.TextInputLayout
+import menu.CascadingMenuInfo
+import menu.CascadingMenuPopup
+import menu.MenuCallback
+import menu.MenuModel
+import menu.MenuPresenter
+import menu.SubMenuModel
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -65,7 +72,7 @@ class LibraryPiecesTest {
     }
 
     @Test fun streamEncoderCopiesToFileAndReportsFailure() {
-        val enc = ActionDispatcher(a2.g(), 3)
+        val enc = ActionDispatcher(LruArrayPool(), 3)
         val data = ByteArray(70000) { it.toByte() }
         val file = File.createTempFile("enc", ".bin")
         assertTrue(enc.encode(ByteArrayInputStream(data), file, Options()))
@@ -91,25 +98,25 @@ class LibraryPiecesTest {
     }
 
     @Test fun menuCallbacksCloseAndForward() {
-        val root = j.m_2()
-        val sub = j.e0_2(root, null)
+        val root = MenuModel()
+        val sub = SubMenuModel(root, null)
         val seen = mutableListOf<Any?>()
-        val listener = object : j.x_2 {
-            override fun a(menu: j.m_2?, allMenusAreClosing: Boolean) { seen += menu }
-            override fun h(menu: j.m_2?): Boolean = true
+        val listener = object : MenuCallback {
+            override fun onClose(menu: MenuModel?, allClosing: Boolean) { seen += menu }
+            override fun onOpen(menu: MenuModel?): Boolean = true
         }
-        val d = ActionDispatcher(k.k_2(root, listener), 7)
-        d.a(sub, true)
+        val d = ActionDispatcher(MenuPresenter(root, listener), 7)
+        d.onClose(sub, true)
         assertTrue(root.closed)
         assertEquals(listOf<Any?>(sub), seen)
-        assertFalse(d.h(root))
-        fails<NullPointerException> { d.h(sub) }
-        val m1 = j.m_2(); val m2 = j.m_2()
-        val hover = ActionDispatcher(j.g(Handler(Looper.getMainLooper()), listOf(j.f_2(m1), j.f_2(m2))), 7)
-        hover.k(m1, null); hover.d(m1, null)
+        assertFalse(d.onOpen(root))
+        fails<NullPointerException> { d.onOpen(sub) }
+        val m1 = MenuModel(); val m2 = MenuModel()
+        val hover = ActionDispatcher(CascadingMenuPopup(Handler(Looper.getMainLooper()), listOf(CascadingMenuInfo(m1), CascadingMenuInfo(m2))), 7)
+        hover.onItemHoverEnter(m1, null); hover.onItemHoverExit(m1, null)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
         assertFalse(m2.closed)
-        hover.k(m1, null)
+        hover.onItemHoverEnter(m1, null)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
         assertTrue(m2.closed)
     }

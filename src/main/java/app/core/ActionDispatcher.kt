@@ -21,6 +21,7 @@ import androidx.lifecycle.Observer
 
 import com.bumptech.glide.load.Encoder
 import com.bumptech.glide.load.Options
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool
 import com.bumptech.glide.load.model.GlideUrl
 import com.bumptech.glide.load.model.ModelCache
 import com.bumptech.glide.load.model.ModelLoader
@@ -46,9 +47,6 @@ import app.fensafen.util.RecordFragment
 
 import d2.s_2
 
-import j.e0_2
-import j.m_2
-import j.x_2
 
 import java.io.File
 import java.io.FileOutputStream
@@ -58,9 +56,16 @@ import java.util.ArrayList
 import java.util.Collections
 import java.util.HashMap
 
-import k.e2_2
-
 import m0.o_2
+
+import menu.CascadingMenuInfo
+import menu.CascadingMenuPopup
+import menu.CloseNextMenuRunnable
+import menu.MenuCallback
+import menu.MenuItemHoverListener
+import menu.MenuModel
+import menu.MenuPresenter
+import menu.SubMenuModel
 
 import org.json.JSONException
 
@@ -70,7 +75,7 @@ import retrofit2.Response
 
 class ActionDispatcher : Observer<Any?>, h0.b_2, Callback<Any?>, com.google.android.gms.common.internal.e_2,
     s_2<Any?, Any?>, Encoder<Any?>, o_2, g2.l_2, g4.b_2,
-    RemoteCall<Any?, Any?>, e2_2, x_2 {
+    RemoteCall<Any?, Any?>, MenuItemHoverListener, MenuCallback {
 
     constructor(context: Context, kind: Int) {
         this.kind = kind
@@ -137,13 +142,13 @@ class ActionDispatcher : Observer<Any?>, h0.b_2, Callback<Any?>, com.google.andr
     val kind: Int
     var target: Any? = null
 
-    override fun a(menu: m_2?, allowed: Boolean) {
-        if (menu is e0_2) {
-            menu.F.k().c(false)
+    override fun onClose(menu: MenuModel?, allClosing: Boolean) {
+        if (menu is SubMenuModel) {
+            menu.parentMenu.rootMenu().close(false)
         }
-        val listener = (target as k.k_2).e
+        val listener = (target as MenuPresenter).callback
         if (listener != null) {
-            listener.a(menu, allowed)
+            listener.onClose(menu, allClosing)
         }
     }
 
@@ -195,9 +200,9 @@ class ActionDispatcher : Observer<Any?>, h0.b_2, Callback<Any?>, com.google.andr
         return false
     }
 
-    override fun d(menu: m_2?, item: MenuItem?) {
-        val hoverPopupOpenHelper = target as j.g
-        hoverPopupOpenHelper.f.removeCallbacksAndMessages(menu)
+    override fun onItemHoverExit(menu: MenuModel?, item: MenuItem?) {
+        val hoverPopupOpenHelper = target as CascadingMenuPopup
+        hoverPopupOpenHelper.handler.removeCallbacksAndMessages(menu)
     }
 
     @Throws(IOException::class)
@@ -217,17 +222,17 @@ class ActionDispatcher : Observer<Any?>, h0.b_2, Callback<Any?>, com.google.andr
         return (this.e().toInt() shl 8) or this.e().toInt()
     }
 
-    override fun h(menu: m_2?): Boolean {
-        val dispatcher = target as k.k_2
-        // The dispatcher's own menu returns false without asking the listener.
-        if (menu === dispatcher.c) {
+    override fun onOpen(menu: MenuModel?): Boolean {
+        val presenter = target as MenuPresenter
+        // The presenter's own menu returns false without asking the listener.
+        if (menu === presenter.menu) {
             return false
         }
         // The submenu must have an item
-        (menu as e0_2).G!!
-        val listener = dispatcher.e
+        (menu as SubMenuModel).item!!
+        val listener = presenter.callback
         if (listener != null) {
-            return listener.h(menu)
+            return listener.onOpen(menu)
         }
         return false
     }
@@ -254,10 +259,10 @@ class ActionDispatcher : Observer<Any?>, h0.b_2, Callback<Any?>, com.google.andr
 
     override fun encode(o1: Any, file: File, options: Options): Boolean {
         val inputStream = o1 as InputStream
-        val arrayPool = target as a2.g
+        val arrayPool = target as ArrayPool
         // The 64 KiB buffer is borrowed from the pool and must go back on every path, including
         // when an unexpected Throwable is rethrown.
-        val buffer = arrayPool.c(65536, ByteArray::class.java) as ByteArray
+        val buffer = arrayPool.get(65536, ByteArray::class.java)
         var success = false
         var fileOutputStream: FileOutputStream? = null
         try {
@@ -291,27 +296,27 @@ class ActionDispatcher : Observer<Any?>, h0.b_2, Callback<Any?>, com.google.andr
                 fileOutputStream?.close()
             } catch (ignored: IOException) {
             }
-            arrayPool.g(buffer)
+            arrayPool.put(buffer)
             throw error
         }
-        arrayPool.g(buffer)
+        arrayPool.put(buffer)
         return success
     }
 
-    override fun k(menu: m_2?, item: MenuItemImpl?) {
-        val hoverPopupOpenHelper = target as j.g
-        val handler = hoverPopupOpenHelper.f
+    override fun onItemHoverEnter(menu: MenuModel?, item: MenuItemImpl?) {
+        val hoverPopupOpenHelper = target as CascadingMenuPopup
+        val handler = hoverPopupOpenHelper.handler
         // Clears every pending post first, so only the most recent item schedules a callback.
         handler.removeCallbacksAndMessages(null)
-        val list = hoverPopupOpenHelper.n
+        val list = hoverPopupOpenHelper.showingMenus
         val size = list.size
         for (index in 0 until size) {
-            val entry = list[index] as j.f_2
-            if (menu === entry.b) {
+            val entry = list[index] as CascadingMenuInfo
+            if (menu === entry.menu) {
                 // Passes the entry after the matching one, or null when the match is last.
-                val runnable = j.e_2(this, if (index + 1 < list.size) list[index + 1] as j.f_2 else null, item, menu, 0)
-                // The menu is the token, so d() can cancel this post by menu before its 200 ms
-                // delay ends.
+                val runnable = CloseNextMenuRunnable(this, if (index + 1 < list.size) list[index + 1] as CascadingMenuInfo else null, item, menu, 0)
+                // The menu is the token, so onItemHoverExit() can cancel this post by menu before its
+                // 200 ms delay ends.
                 handler.postAtTime(runnable, menu, SystemClock.uptimeMillis() + 200)
                 return
             }
