@@ -1,5 +1,4 @@
 // Stand-in for AppCompat's AlertController.AlertParams (renamed; obfuscated f.b_2): what an alert dialog is built from.
-// view and cancelable are the names the app sets; j and f the names the builder reads.
 package alert
 
 import android.content.Context
@@ -9,22 +8,16 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.ListAdapter
 
-class DialogParams(@JvmField val a: Context) {
-    @JvmField val b: LayoutInflater = LayoutInflater.from(a)
-    @JvmField var c: Drawable? = null
-    @JvmField var d: CharSequence? = null
-    @JvmField var e: View? = null
+class DialogParams(@JvmField val context: Context) {
+    @JvmField val inflater: LayoutInflater = LayoutInflater.from(context)
+    @JvmField var icon: Drawable? = null
+    @JvmField var title: CharSequence? = null
+    @JvmField var customTitleView: View? = null
     var cancelable = true
-    var f: Boolean
-        get() = cancelable
-        set(value) { cancelable = value }
-    @JvmField var g: DialogInterface.OnKeyListener? = null
-    @JvmField var h: ListAdapter? = null
-    @JvmField var i: DialogInterface.OnClickListener? = null
+    @JvmField var onKeyListener: DialogInterface.OnKeyListener? = null
+    @JvmField var adapter: ListAdapter? = null
+    @JvmField var onClickListener: DialogInterface.OnClickListener? = null
     var view: View? = null
-    var j: View?
-        get() = view
-        set(value) { view = value }
-    @JvmField var k = false
-    @JvmField var l = -1
+    @JvmField var isSingleChoice = false
+    @JvmField var checkedItem = -1
 }

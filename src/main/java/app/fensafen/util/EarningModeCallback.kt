@@ -1,15 +1,17 @@
 package app.fensafen.util
 
+import alert.AlertController
+import alert.AlertDialog
+import alert.CheckedItemAdapter
+import alert.DialogParams
+import alert.ListItemClickListener
 import android.content.Context
-import android.content.DialogInterface
 import android.content.SharedPreferences
 import android.graphics.Bitmap
 import android.view.ContextThemeWrapper
 import android.view.View
-import android.view.ViewGroup
-import android.widget.ListAdapter
+import android.widget.ListView
 import android.widget.Toast
-import f.AlertController
 import com.bumptech.glide.load.Options
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.milerel.fensafen.network.UpdateEarningModeResponse
@@ -47,9 +49,9 @@ class EarningModeCallback : Callback<Any>, l2.a_2, m0.o_2 {
     }
 
     constructor(context: Context) {
-        val themeResId = f.e_2.f(context, 0)
-        owner = alert.DialogParams(ContextThemeWrapper(context, f.e_2.f(context, themeResId)))
-        // The theme id is kept as kind and passed to f.e_2 by build().
+        val themeResId = AlertDialog.resolveDialogTheme(context, 0)
+        owner = DialogParams(ContextThemeWrapper(context, AlertDialog.resolveDialogTheme(context, themeResId)))
+        // The theme id is kept as kind and passed to AlertDialog by build().
         kind = themeResId
     }
 
@@ -59,76 +61,75 @@ class EarningModeCallback : Callback<Any>, l2.a_2, m0.o_2 {
     }
 
     /**
-     * Needs owner to be the alert.DialogParams made by the Context constructor.
+     * Needs owner to be the DialogParams made by the Context constructor.
      */
-    fun build(): f.e_2 {
-        val params = owner as alert.DialogParams
-        val dialog = f.e_2(params.a, kind)
-        val view = params.e
-        val controller = dialog
-            .m
+    fun build(): AlertDialog {
+        val params = owner as DialogParams
+        val dialog = AlertDialog(params.context, kind)
+        val view = params.customTitleView
+        val controller = dialog.alert
         // A custom title view takes the place of the text title and icon, which are then not set.
         if (view != null) {
-            controller.p = view
+            controller.customTitleView = view
         } else {
-            val charSequence = params.d
+            val charSequence = params.title
             if (charSequence != null) {
-                controller.d = charSequence
-                val topPanel = controller.n
+                controller.title = charSequence
+                val topPanel = controller.titleView
                 if (topPanel != null) {
                     topPanel.setText(charSequence)
                 }
             }
-            val icon = params.c
+            val icon = params.icon
             if (icon != null) {
-                controller.l = icon
-                val iconView = controller.m
+                controller.icon = icon
+                val iconView = controller.iconView
                 if (iconView != null) {
                     iconView.setVisibility(View.VISIBLE)
-                    controller.m.setImageDrawable(icon)
+                    controller.iconView.setImageDrawable(icon)
                 }
             }
         }
-        if (params.h != null) {
-            val listView = params.b.inflate(
-                controller.t,
-                null as ViewGroup?
+        if (params.adapter != null) {
+            val listView = params.inflater.inflate(
+                controller.listLayout,
+                null
             ) as AlertController.RecycleListView
-            // params.k chooses the item layout and also turns on single choice mode (1).
-            val itemLayout = if (params.k) controller.u else controller.v
-            var listAdapter = params.h
+            // params.isSingleChoice chooses the item layout and also turns on single choice mode.
+            val itemLayout = if (params.isSingleChoice) controller.singleChoiceItemLayout else controller.listItemLayout
+            var listAdapter = params.adapter
             if (listAdapter == null) {
-                listAdapter = f.c_2(
-                    params.a,
+                listAdapter = CheckedItemAdapter(
+                    params.context,
                     itemLayout,
                     android.R.id.text1,
-                    null as Array<Any?>?
+                    null
                 )
             }
-            controller.q = listAdapter as ListAdapter
-            controller.r = params.l
-            if (params.i != null) {
-                listView.setOnItemClickListener(f.a_2(params, controller))
+            controller.adapter = listAdapter
+            controller.checkedItem = params.checkedItem
+            if (params.onClickListener != null) {
+                listView.setOnItemClickListener(ListItemClickListener(params, controller))
             }
-            if (params.k) {
-                listView.setChoiceMode(1)
+            if (params.isSingleChoice) {
+                listView.setChoiceMode(ListView.CHOICE_MODE_SINGLE)
             }
-            controller.e_3 = listView
+            controller.listView = listView
         }
-        if (params.j != null) {
-            val customView = params.j
-            controller.f = customView!!
-            controller.g = false
+        if (params.view != null) {
+            val customView = params.view
+            controller.view = customView!!
+            controller.viewSpacingSpecified = false
         }
         // Touching outside cancels the dialog only when it is cancelable.
-        dialog.setCancelable(params.f)
-        if (params.f) {
+        dialog.setCancelable(params.cancelable)
+        if (params.cancelable) {
             dialog.setCanceledOnTouchOutside(true)
         }
         // Cancel and dismiss listeners are cleared. Only a key listener from params is attached.
-        dialog.setOnCancelListener(null as DialogInterface.OnCancelListener?)
-        dialog.setOnDismissListener(null as DialogInterface.OnDismissListener?)
-        val onKeyListener = params.g
+        dialog.setOnCancelListener(null)
+        dialog.setOnDismissListener(null)
+        val onKeyListener = params.onKeyListener
         if (onKeyListener != null) {
             dialog.setOnKeyListener(onKeyListener)
         }

@@ -92,7 +92,7 @@ class UniversalClickListener(val target: Any, val kind: Int) : View.OnClickListe
             }
 
             8 -> {
-                val dialog = target as f.e_2
+                val dialog = target as alert.AlertDialog
                 dialog.dismiss()
             }
 
