@@ -30,6 +30,8 @@ import menu.MenuCallback
 import menu.MenuModel
 import menu.MenuPresenter
 import menu.SubMenuModel
+import textfield.ClearTextEndIconDelegate
+import textfield.PasswordToggleEndIconDelegate
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -178,11 +180,11 @@ class LibraryPiecesTest {
         val ctx = ContextThemeWrapper(app, com.google.android.material.R.style.Theme_MaterialComponents_Light)
         val layout = TextInputLayout(ctx).apply { addView(EditText(ctx).apply { setText("secret") }) }
         val field = layout.editText!!
-        UniversalClickListener(x4.u_2(layout), 7).onClick(field)
+        UniversalClickListener(PasswordToggleEndIconDelegate(layout), 7).onClick(field)
         assertTrue(field.transformationMethod is PasswordTransformationMethod)
-        UniversalClickListener(x4.u_2(layout), 7).onClick(field)
+        UniversalClickListener(PasswordToggleEndIconDelegate(layout), 7).onClick(field)
         assertNull(field.transformationMethod)
-        UniversalClickListener(x4.c_2(layout), 5).onClick(field)
+        UniversalClickListener(ClearTextEndIconDelegate(layout), 5).onClick(field)
         assertEquals("", field.text.toString())
     }
 }

@@ -112,7 +112,7 @@ class TinkAndDispatchTest {
         assertEquals(2, (context + ThreadLocal<Int>().asContextElement(1)).fold(0, VerifyCallbackDispatcher(2)))
         // The update fold applies each element to the thread and keeps the value it replaced.
         val local = ThreadLocal<String>().apply { set("before") }
-        val state = h7.u_2(context)
+        val state = coroutines.ThreadState(context)
         local.asContextElement("x").fold(state, VerifyCallbackDispatcher(4))
         assertEquals("x" to listOf<Any?>("before"), local.get() to state.values)
         assertEquals(context, context.fold(EmptyCoroutineContext, DispatchHandler(14)))
@@ -125,7 +125,7 @@ class TinkAndDispatchTest {
         val listener = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(Transition.TransitionListener::class.java)) { _, m, _ ->
             calls += m.name; null
         } as Transition.TransitionListener
-        for (kind in 11..15) VerifyCallbackDispatcher(kind).b(listener, Fade())
+        for (kind in 11..15) VerifyCallbackDispatcher(kind).notifyListener(listener, Fade())
         assertEquals(listOf("onTransitionStart", "onTransitionEnd", "onTransitionCancel", "onTransitionPause", "onTransitionResume"), calls)
     }
 

@@ -20,7 +20,7 @@ import com.google.crypto.tink.util.SecretBytes;
 import com.milerel.fensafen.signup.VerifyReceivingAppActivity;
 import com.milerel.fensafen.signup.VerifyReceivingCodeActivity;
 
-import h7.u_2;
+import coroutines.ThreadState;
 
 import java.security.GeneralSecurityException;
 
@@ -29,13 +29,20 @@ import kotlin.jvm.functions.Function2;
 
 import kotlinx.coroutines.ThreadContextElement;
 
-import x4.y_2;
+import strings.Strings;
+
+import tink.AesCmacProtoSerialization;
+import tink.HmacProtoSerialization;
+
+import transition.TransitionNotification;
+
+import textfield.EndIconListener;
 
 /**
  * Each interface method acts only on the kinds it lists, and every other kind falls through to
  * that method's default branch.
  */
-public final class VerifyCallbackDispatcher implements OnApplyWindowInsetsListener, Function2<Object, Object, Object>, KeyParser.KeyParsingFunction<ProtoKeySerialization>, r1.l_2, y_2 {
+public final class VerifyCallbackDispatcher implements OnApplyWindowInsetsListener, Function2<Object, Object, Object>, KeyParser.KeyParsingFunction<ProtoKeySerialization>, TransitionNotification, EndIconListener {
     // Selects which of the merged callbacks this instance runs.
     public final int kind;
 
@@ -64,10 +71,10 @@ public final class VerifyCallbackDispatcher implements OnApplyWindowInsetsListen
                     // The tag size must be from 10 to 16 inclusive. For example, 9 or 17 is
                     // rejected before any parameters are built.
                     if (tagSize < 10 || 16 < tagSize) {
-                        throw new GeneralSecurityException(h1.a_2.k(tagSize, "Invalid tag size for AesCmacParameters: "));
+                        throw new GeneralSecurityException(Strings.withNumber(tagSize, "Invalid tag size for AesCmacParameters: "));
                     }
                     parametersBuilder.setTagSizeBytes(tagSize);
-                    parametersBuilder.setVariant(n5.e_2.a(serialization.getOutputPrefixType()));
+                    parametersBuilder.setVariant(AesCmacProtoSerialization.toVariant(serialization.getOutputPrefixType()));
                     AesCmacParameters parameters = parametersBuilder.build();
                     AesCmacKey.Builder keyBuilder = AesCmacKey.builder();
                     keyBuilder.setParameters(parameters);
@@ -94,8 +101,8 @@ public final class VerifyCallbackDispatcher implements OnApplyWindowInsetsListen
                     // hash come from the stored params.
                     parametersBuilder.setKeySizeBytes(protoKey.getKeyValue().size());
                     parametersBuilder.setTagSizeBytes(protoKey.getParams().getTagSize());
-                    parametersBuilder.setHashType(n5.k_2.a(protoKey.getParams().getHash()));
-                    parametersBuilder.setVariant(n5.k_2.b(serialization.getOutputPrefixType()));
+                    parametersBuilder.setHashType(HmacProtoSerialization.toHashType(protoKey.getParams().getHash()));
+                    parametersBuilder.setVariant(HmacProtoSerialization.toVariant(serialization.getOutputPrefixType()));
                     HmacParameters parameters = parametersBuilder.build();
                     HmacKey.Builder keyBuilder = HmacKey.builder();
                     keyBuilder.setParameters(parameters);
@@ -110,7 +117,7 @@ public final class VerifyCallbackDispatcher implements OnApplyWindowInsetsListen
     }
 
     @Override
-    public void b(Transition.TransitionListener listener, Transition transition) {
+    public void notifyListener(Transition.TransitionListener listener, Transition transition) {
         switch (this.kind) {
             case 11:
                 listener.onTransitionStart(transition);
@@ -149,7 +156,7 @@ public final class VerifyCallbackDispatcher implements OnApplyWindowInsetsListen
                 }
                 return found;
             default:
-                u_2 state = (u_2) accumulated;
+                ThreadState state = (ThreadState) accumulated;
                 if (element instanceof ThreadContextElement) {
                     ThreadContextElement threadElement = (ThreadContextElement) element;
                     state.append(threadElement, threadElement.updateThreadContext(state.context));

@@ -17,7 +17,9 @@ import com.milerel.fensafen.referral.RefundManagementActivity
 import com.milerel.fensafen.referral.SubLevelChipsSellersActivity
 import com.milerel.fensafen.signup.HowToEarnActivity
 import com.milerel.fensafen.signup.SignupActivity
-import x4.u_2
+import textfield.ClearTextEndIconDelegate
+import textfield.DropdownMenuEndIconDelegate
+import textfield.PasswordToggleEndIconDelegate
 
 /**
  * kind selects the action and fixes the runtime type that target must have. A mismatch throws
@@ -57,37 +59,37 @@ class UniversalClickListener(val target: Any, val kind: Int) : View.OnClickListe
             }
 
             5 -> {
-                val delegate = target as x4.c_2
-                val editText = delegate.i
-                // Without an edit text nothing is cleared and p() is not called.
+                val delegate = target as ClearTextEndIconDelegate
+                val editText = delegate.editText
+                // Without an edit text nothing is cleared and the end icon is not refreshed.
                 if (editText != null) {
                     editText.text?.clear()
-                    delegate.p()
+                    delegate.refreshEndIconState()
                 }
             }
 
             6 -> {
-                val delegate = target as x4.j_2
-                delegate.t()
+                val delegate = target as DropdownMenuEndIconDelegate
+                delegate.showHideDropdown()
             }
 
             7 -> {
-                val delegate = target as u_2
-                if (delegate.f != null) {
+                val delegate = target as PasswordToggleEndIconDelegate
+                if (delegate.editText != null) {
                     // Read the cursor before swapping the transformation, because the swap can
                     // move the selection. It is restored only when it is not negative, since -1
                     // means no selection.
-                    val cursor: Int = delegate.f.getSelectionEnd()
+                    val cursor: Int = delegate.editText.getSelectionEnd()
                     // Toggles between shown and masked text.
-                    if (delegate.f.getTransformationMethod() is PasswordTransformationMethod) {
-                        delegate.f.setTransformationMethod(null)
+                    if (delegate.editText.getTransformationMethod() is PasswordTransformationMethod) {
+                        delegate.editText.setTransformationMethod(null)
                     } else {
-                        delegate.f.setTransformationMethod(PasswordTransformationMethod.getInstance())
+                        delegate.editText.setTransformationMethod(PasswordTransformationMethod.getInstance())
                     }
                     if (cursor >= 0) {
-                        delegate.f.setSelection(cursor)
+                        delegate.editText.setSelection(cursor)
                     }
-                    delegate.p()
+                    delegate.refreshEndIconState()
                 }
             }
 

@@ -1,6 +1,6 @@
 // Stands in for kotlinx.coroutines.internal.ThreadState (package-private in kotlinx-coroutines-core): the context being
 // entered and, for each thread-context element applied, the element and the thread's value it replaced.
-package h7;
+package coroutines;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -8,12 +8,12 @@ import java.util.List;
 import kotlin.coroutines.CoroutineContext;
 import kotlinx.coroutines.ThreadContextElement;
 
-public final class u_2 {
+public final class ThreadState {
     public final CoroutineContext context;
     public final List<ThreadContextElement<?>> elements = new ArrayList<>();
     public final List<Object> values = new ArrayList<>();
 
-    public u_2(CoroutineContext context) {
+    public ThreadState(CoroutineContext context) {
         this.context = context;
     }
 

@@ -1,8 +1,8 @@
 // Stands in for an R8-outlined string helper of the shrunk app: message followed by a number.
-package h1;
+package strings;
 
-public final class a_2 {
-    public static String k(int value, String message) {
+public final class Strings {
+    public static String withNumber(int value, String message) {
         return message + value;
     }
 }

@@ -1,5 +1,5 @@
 // Stands in for tink-android's HmacProtoSerialization.toHashType/toVariant (private there).
-package n5;
+package tink;
 
 import com.google.crypto.tink.mac.HmacParameters;
 import com.google.crypto.tink.proto.HashType;
@@ -7,8 +7,8 @@ import com.google.crypto.tink.proto.OutputPrefixType;
 
 import java.security.GeneralSecurityException;
 
-public final class k_2 {
-    public static HmacParameters.HashType a(HashType hash) throws GeneralSecurityException {
+public final class HmacProtoSerialization {
+    public static HmacParameters.HashType toHashType(HashType hash) throws GeneralSecurityException {
         switch (hash) {
             case SHA1: return HmacParameters.HashType.SHA1;
             case SHA224: return HmacParameters.HashType.SHA224;
@@ -19,7 +19,7 @@ public final class k_2 {
         }
     }
 
-    public static HmacParameters.Variant b(OutputPrefixType type) throws GeneralSecurityException {
+    public static HmacParameters.Variant toVariant(OutputPrefixType type) throws GeneralSecurityException {
         switch (type) {
             case TINK: return HmacParameters.Variant.TINK;
             case CRUNCHY: return HmacParameters.Variant.CRUNCHY;

@@ -1,13 +1,13 @@
 // Stands in for tink-android's AesCmacProtoSerialization.toVariant (private there).
-package n5;
+package tink;
 
 import com.google.crypto.tink.mac.AesCmacParameters;
 import com.google.crypto.tink.proto.OutputPrefixType;
 
 import java.security.GeneralSecurityException;
 
-public final class e_2 {
-    public static AesCmacParameters.Variant a(OutputPrefixType type) throws GeneralSecurityException {
+public final class AesCmacProtoSerialization {
+    public static AesCmacParameters.Variant toVariant(OutputPrefixType type) throws GeneralSecurityException {
         switch (type) {
             case TINK: return AesCmacParameters.Variant.TINK;
             case CRUNCHY: return AesCmacParameters.Variant.CRUNCHY;
