@@ -24,12 +24,14 @@ import com.bumptech.glide.load.Options
 import com.bumptech.glide.load.engine.bitmap_recycle.LruArrayPool
 import com.google.android.material.behavior.SwipeDismissBehavior
 import com.google.android.material.textfield.TextInputLayout
+import header.EndOfFileException
 import menu.CascadingMenuInfo
 import menu.CascadingMenuPopup
 import menu.MenuCallback
 import menu.MenuModel
 import menu.MenuPresenter
 import menu.SubMenuModel
+import resource.Resource
 import textfield.ClearTextEndIconDelegate
 import textfield.PasswordToggleEndIconDelegate
 import org.junit.Assert.assertArrayEquals
@@ -61,14 +63,14 @@ class LibraryPiecesTest {
 
     @Test fun streamReaderReadsBigEndianAndThrowsAtEnd() {
         val r = reader(0x12, 0x34, 0xff)
-        assertEquals(4660, r.f())
-        assertEquals(255.toShort(), r.e())
-        fails<g2.k_2> { r.e() }
+        assertEquals(4660, r.getUInt16())
+        assertEquals(255.toShort(), r.getUInt8())
+        fails<EndOfFileException> { r.getUInt8() }
         val r2 = reader(1, 2, 3, 4)
         val buf = ByteArray(10)
-        assertEquals(4, r2.i(10, buf))
+        assertEquals(4, r2.read(10, buf))
         assertArrayEquals(byteArrayOf(1, 2, 3, 4), buf.copyOf(4))
-        fails<g2.k_2> { r2.i(10, buf) }
+        fails<EndOfFileException> { r2.read(10, buf) }
         assertEquals(0L, reader(1).skip(-3))
         assertEquals(4L, reader(1, 2, 3, 4).skip(10))
     }
@@ -94,7 +96,7 @@ class LibraryPiecesTest {
     @Test fun swipeCommandSlidesViewOff() {
         val v = View(app).apply { layout(0, 0, 300, 40) }
         val behavior = SwipeDismissBehavior<View>().apply { setSwipeDirection(SwipeDismissBehavior.SWIPE_DIRECTION_END_TO_START) }
-        assertTrue(ActionDispatcher(behavior, 5).c(v))
+        assertTrue(ActionDispatcher(behavior, 5).perform(v))
         assertEquals(-300, v.left)
         assertEquals(0f, v.alpha)
     }
@@ -167,11 +169,11 @@ class LibraryPiecesTest {
     @Test fun jpegEncoderCompressesAndRecycles() {
         val bmp = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)
         var recycled = false
-        val res = object : z1.a0_2 {
+        val res = object : Resource {
             override fun get(): Any = bmp
-            override fun e() { recycled = true }
+            override fun recycle() { recycled = true }
         }
-        val bytes = EarningModeCallback(4).a(res, Options()).get() as ByteArray
+        val bytes = EarningModeCallback(4).transcode(res, Options()).get() as ByteArray
         assertEquals(0xFF.toByte(), bytes[0]); assertEquals(0xD8.toByte(), bytes[1])
         assertTrue(recycled)
     }

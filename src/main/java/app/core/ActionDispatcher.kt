@@ -56,7 +56,10 @@ import java.util.ArrayList
 import java.util.Collections
 import java.util.HashMap
 
-import m0.o_2
+import accessibility.AccessibilityViewCommand
+
+import header.EndOfFileException
+import header.Reader
 
 import menu.CascadingMenuInfo
 import menu.CascadingMenuPopup
@@ -74,7 +77,7 @@ import retrofit2.Callback
 import retrofit2.Response
 
 class ActionDispatcher : Observer<Any?>, h0.b_2, Callback<Any?>, com.google.android.gms.common.internal.e_2,
-    s_2<Any?, Any?>, Encoder<Any?>, o_2, g2.l_2, g4.b_2,
+    s_2<Any?, Any?>, Encoder<Any?>, AccessibilityViewCommand, Reader, g4.b_2,
     RemoteCall<Any?, Any?>, MenuItemHoverListener, MenuCallback {
 
     constructor(context: Context, kind: Int) {
@@ -177,7 +180,7 @@ class ActionDispatcher : Observer<Any?>, h0.b_2, Callback<Any?>, com.google.andr
         }
     }
 
-    override fun c(view: View): Boolean {
+    override fun perform(view: View): Boolean {
         val dismissOnSlideDismissListener = target as SwipeDismissBehavior<*>
         if (dismissOnSlideDismissListener.canSwipeDismissView(view)) {
             val isRtl = view.layoutDirection == 1
@@ -206,20 +209,20 @@ class ActionDispatcher : Observer<Any?>, h0.b_2, Callback<Any?>, com.google.andr
     }
 
     @Throws(IOException::class)
-    override fun e(): Short {
+    override fun getUInt8(): Short {
         // End of stream throws instead of returning -1, so callers never see -1 as a byte value.
         val read = (target as InputStream).read()
         if (read != -1) {
             return read.toShort()
         }
-        throw g2.k_2()
+        throw EndOfFileException()
     }
 
     @Throws(IOException::class)
-    override fun f(): Int {
+    override fun getUInt16(): Int {
         // Reads two bytes big-endian, so the first byte is the high one: bytes 0x12 then 0x34 give
         // 0x1234 (4660). The left call runs first, so swapping the operands swaps the byte order.
-        return (this.e().toInt() shl 8) or this.e().toInt()
+        return (this.getUInt8().toInt() shl 8) or this.getUInt8().toInt()
     }
 
     override fun onOpen(menu: MenuModel?): Boolean {
@@ -239,7 +242,7 @@ class ActionDispatcher : Observer<Any?>, h0.b_2, Callback<Any?>, com.google.andr
 
     // Reads until the requested length is filled or the stream ends
     @Throws(IOException::class)
-    override fun i(length: Int, bytes: ByteArray?): Int {
+    override fun read(length: Int, bytes: ByteArray?): Int {
         var offset = 0
         var read = 0
         while (offset < length) {
@@ -252,7 +255,7 @@ class ActionDispatcher : Observer<Any?>, h0.b_2, Callback<Any?>, com.google.andr
         // Throws only when the stream was already at its end. A partial fill returns the shorter
         // count: asking for 10 with 4 left returns 4.
         if (offset == 0 && read == -1) {
-            throw g2.k_2()
+            throw EndOfFileException()
         }
         return offset
     }

@@ -4,6 +4,7 @@ import alert.AlertController
 import alert.AlertDialog
 import alert.CheckedItemAdapter
 import alert.DialogParams
+import accessibility.AccessibilityViewCommand
 import alert.ListItemClickListener
 import android.content.Context
 import android.content.SharedPreferences
@@ -19,14 +20,16 @@ import java.io.ByteArrayOutputStream
 import java.util.Collections
 import retrofit2.Call
 import retrofit2.Callback
+import resource.BytesResource
+import resource.Resource
+import resource.ResourceTranscoder
 import retrofit2.Response
-import z1.a0_2
 
 /**
  * The constructor used decides what owner and kind hold. Each method casts owner to the type its
  * role needs, so calling a method on the wrong instance throws ClassCastException.
  */
-class EarningModeCallback : Callback<Any>, l2.a_2, m0.o_2 {
+class EarningModeCallback : Callback<Any>, ResourceTranscoder, AccessibilityViewCommand {
     val kind: Int
     val owner: Any
 
@@ -143,7 +146,7 @@ class EarningModeCallback : Callback<Any>, l2.a_2, m0.o_2 {
         Toast.makeText(fragment.requireContext(), "Failed to update earning mode", Toast.LENGTH_SHORT).show()
     }
 
-    override fun c(view: View): Boolean {
+    override fun perform(view: View): Boolean {
         (owner as BottomSheetBehavior<*>).setState(kind)
         return true
     }
@@ -167,13 +170,13 @@ class EarningModeCallback : Callback<Any>, l2.a_2, m0.o_2 {
     }
 
     /**
-     * Compresses with owner as the format and kind as the quality, for example JPEG at 100. in.e()
-     * is called only after the bitmap has been written.
+     * Compresses with owner as the format and kind as the quality, for example JPEG at 100.
+     * in.recycle() is called only after the bitmap has been written.
      */
-    override fun a(`in`: a0_2, options: Options): a0_2 {
+    override fun transcode(`in`: Resource, options: Options): Resource {
         val byteArrayOutputStream = ByteArrayOutputStream()
         (`in`.get() as Bitmap).compress(owner as Bitmap.CompressFormat, kind, byteArrayOutputStream)
-        `in`.e()
-        return g2.a0_2(byteArrayOutputStream.toByteArray())
+        `in`.recycle()
+        return BytesResource(byteArrayOutputStream.toByteArray())
     }
 }
