@@ -8,7 +8,7 @@ import android.text.method.PasswordTransformationMethod
 import android.view.ContextThemeWrapper
 import android.view.View
 import android.widget.EditText
-import androidx.lifecycle.o0_2
+import androidx.lifecycle.PlainViewModel
 import app.core.ActionDispatcher
 import app.core.PreferenceStore
 import app.fensafen.callbacks.MaxValueInputFilter
@@ -150,10 +150,10 @@ class LibraryPiecesTest {
         val e = RuntimeException("outer")
         SuppressedMethodHolder.addSuppressedMethod!!.invoke(e, IllegalStateException("inner"))
         assertEquals("inner", e.suppressed.single().message)
-        val model = o0_2()
-        val factory = ViewModelFactory(ModelInitializer(o0_2::class.java) { model })
-        assertSame(model, factory.b(o0_2::class.java, ModelExtras()))
-        val err = fails<IllegalArgumentException> { factory.b(String::class.java, ModelExtras()) }
+        val model = PlainViewModel()
+        val factory = ViewModelFactory(ModelInitializer(PlainViewModel::class.java) { model })
+        assertSame(model, factory.create(PlainViewModel::class.java, ModelExtras()))
+        val err = fails<IllegalArgumentException> { factory.create(String::class.java, ModelExtras()) }
         assertEquals("No initializer set for given class java.lang.String", err.message)
     }
 

@@ -14,7 +14,7 @@ import cache.DiskCache
 
 import com.bumptech.glide.manager.Lifecycle
 import com.bumptech.glide.manager.LifecycleListener
-import com.bumptech.glide.manager.g
+import com.bumptech.glide.manager.ActivityFrameWaiter
 import com.bumptech.glide.manager.RequestManagerRetriever
 import com.google.android.gms.common.api.Status
 import com.google.android.gms.common.api.internal.StatusExceptionMapper
@@ -47,7 +47,7 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 
-open class NoOpCallbacks(@JvmField val kind: Int) : BitmapPool, ObjectFactory, DiskCache, Lifecycle, g,
+open class NoOpCallbacks(@JvmField val kind: Int) : BitmapPool, ObjectFactory, DiskCache, Lifecycle, ActivityFrameWaiter,
     StatusExceptionMapper, LoaderFactory, DecodeCallbacks, Callback<Any>, MenuCallback {
 
     /**
@@ -104,7 +104,7 @@ open class NoOpCallbacks(@JvmField val kind: Int) : BitmapPool, ObjectFactory, D
 
     override fun trimMemory(level: Int) = Unit
 
-    override fun k(activity: FragmentActivity?) = Unit
+    override fun registerSelf(activity: FragmentActivity?) = Unit
 
     override fun removeListener(listener: LifecycleListener) = Unit
 

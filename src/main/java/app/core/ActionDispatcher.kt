@@ -14,7 +14,7 @@ import android.widget.Toast
 import androidx.appcompat.view.menu.MenuItemImpl
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.os.CancellationSignal
-import androidx.fragment.app.m0_2
+import androidx.fragment.app.FragmentLogging
 import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
@@ -45,7 +45,9 @@ import com.milerel.fensafen.signup.VerifyAccountQrActivity
 import app.fensafen.util.HomeFragment
 import app.fensafen.util.RecordFragment
 
-import d2.s_2
+import glideloader.FactoryLoader
+import glideloader.HttpUrlLoader
+import glideloader.ModelLoaderFactory
 
 
 import java.io.File
@@ -72,19 +74,21 @@ import menu.SubMenuModel
 
 import org.json.JSONException
 
+import signin.SignInServiceProxy
+
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 
-class ActionDispatcher : Observer<Any?>, h0.b_2, Callback<Any?>, com.google.android.gms.common.internal.e_2,
-    s_2<Any?, Any?>, Encoder<Any?>, AccessibilityViewCommand, Reader, g4.b_2,
+class ActionDispatcher : Observer<Any?>, Callback<Any?>, com.google.android.gms.common.internal.OnCancelListener,
+    ModelLoaderFactory<Any?, Any?>, Encoder<Any?>, AccessibilityViewCommand, Reader,
     RemoteCall<Any?, Any?>, MenuItemHoverListener, MenuCallback {
 
     constructor(context: Context, kind: Int) {
         this.kind = kind
         when (kind) {
             6 -> {
-                this.target = androidx.emoji2.text.p_2(context, 1, false)
+                this.target = androidx.emoji2.text.FontLoaderConfig(context, 1, false)
             }
             else -> {
                 // The saved sign-in options are looked up under a key built from the default
@@ -116,10 +120,10 @@ class ActionDispatcher : Observer<Any?>, h0.b_2, Callback<Any?>, com.google.andr
         this.target = view
     }
 
-    constructor(map: com.bumptech.glide.f_2) {
+    constructor(map: com.bumptech.glide.ExperimentsBuilder) {
         this.kind = 10
-        // Copies the map before wrapping it, so later changes to map.a don't show through.
-        this.target = Collections.unmodifiableMap(HashMap(map.a))
+        // Copies the map before wrapping it, so later changes to map.experiments don't show through.
+        this.target = Collections.unmodifiableMap(HashMap(map.experiments))
     }
 
     constructor(target: Any?, kind: Int) {
@@ -160,7 +164,7 @@ class ActionDispatcher : Observer<Any?>, h0.b_2, Callback<Any?>, com.google.andr
         val client = o1 as GmsClient<*>
         @Suppress("UNCHECKED_CAST")
         val source = o2 as TaskCompletionSource<Any?>
-        val service = client.service as h3.a_2
+        val service = client.service as SignInServiceProxy
         val parcel = service.parcel()
         zac.zac(parcel, accountIdentifier)
         service.send(1, parcel)
@@ -170,20 +174,20 @@ class ActionDispatcher : Observer<Any?>, h0.b_2, Callback<Any?>, com.google.andr
     }
 
     @Suppress("UNCHECKED_CAST")
-    override fun b(x: MultiModelLoaderFactory?): ModelLoader<Any?, Any?> {
+    override fun build(x: MultiModelLoaderFactory?): ModelLoader<Any?, Any?> {
         when (kind) {
             14 -> {
                 val cache = target as ModelCache<GlideUrl, GlideUrl>
-                return d2.c_2(cache, 1) as ModelLoader<Any?, Any?>
+                return HttpUrlLoader(cache, 1) as ModelLoader<Any?, Any?>
             }
-            else -> return e2.a_2(target as ActionDispatcher) as ModelLoader<Any?, Any?>
+            else -> return FactoryLoader(target as ActionDispatcher) as ModelLoader<Any?, Any?>
         }
     }
 
     override fun perform(view: View): Boolean {
         val dismissOnSlideDismissListener = target as SwipeDismissBehavior<*>
         if (dismissOnSlideDismissListener.canSwipeDismissView(view)) {
-            val isRtl = view.layoutDirection == 1
+            val isRtl = view.layoutDirection == View.LAYOUT_DIRECTION_RTL
             val direction = dismissOnSlideDismissListener.d
             val offsetCurrentDirection = view.width
             // Slides the view off by its full width. With width 300: direction 0 goes -300 in RTL
@@ -287,7 +291,7 @@ class ActionDispatcher : Observer<Any?>, h0.b_2, Callback<Any?>, com.google.andr
             } catch (ignored: IOException) {
             }
         } catch (e: IOException) {
-            if (Log.isLoggable("StreamEncoder", 3)) {
+            if (Log.isLoggable("StreamEncoder", Log.DEBUG)) {
                 Log.d("StreamEncoder", "Failed to encode data onto the OutputStream", e)
             }
             try {
@@ -337,7 +341,7 @@ class ActionDispatcher : Observer<Any?>, h0.b_2, Callback<Any?>, com.google.andr
                 throw IllegalStateException("DialogFragment can not be attached to a container view")
             }
             if (dialogFragment.dialog != null) {
-                if (m0_2.G(3)) {
+                if (FragmentLogging.isLoggingEnabled(Log.DEBUG)) {
                     Log.d("FragmentManager", "DialogFragment " + this + " setting the content view on " + dialogFragment.dialog)
                 }
                 dialogFragment.dialog!!.setContentView(view)

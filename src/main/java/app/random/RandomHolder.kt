@@ -1,11 +1,11 @@
 package app.random
 
-import com.google.android.gms.common.api.internal.z0_2
+import com.google.android.gms.common.api.internal.RandomThreadLocal
 import java.util.Random
 
 class RandomHolder : RandomSource() {
 
-  val getRandom = z0_2(8)
+  val getRandom = RandomThreadLocal(8)
 
   /**
    * Fails with ClassCastException unless the held value is a Random.

@@ -36,13 +36,11 @@ import tink.HmacProtoSerialization;
 
 import transition.TransitionNotification;
 
-import textfield.EndIconListener;
-
 /**
  * Each interface method acts only on the kinds it lists, and every other kind falls through to
  * that method's default branch.
  */
-public final class VerifyCallbackDispatcher implements OnApplyWindowInsetsListener, Function2<Object, Object, Object>, KeyParser.KeyParsingFunction<ProtoKeySerialization>, TransitionNotification, EndIconListener {
+public final class VerifyCallbackDispatcher implements OnApplyWindowInsetsListener, Function2<Object, Object, Object>, KeyParser.KeyParsingFunction<ProtoKeySerialization>, TransitionNotification {
     // Selects which of the merged callbacks this instance runs.
     public final int kind;
 

@@ -1,11 +1,11 @@
 package app.viewmodel
 
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.u0_2
+import androidx.lifecycle.ExtrasViewModelFactory
 
 class ViewModelFactory(vararg val initializers: ModelInitializer) :
-    u0_2 {
-    override fun b(modelClass: Class<*>, extras: ModelExtras): ViewModel {
+    ExtrasViewModelFactory {
+    override fun create(modelClass: Class<*>, extras: ModelExtras): ViewModel {
         var viewModel: ViewModel? = null
         val initializer = initializers.find { it.modelClass == modelClass }
         initializer?.let {
