@@ -168,7 +168,7 @@ class PurchaseClickListener(
 
                             withContext(
                                 Dispatchers.Main,
-                                androidx.lifecycle.p_2(activity, e, null, 1)
+                                QrSaveFailedStep(activity, e, null, 1)
                             )
                         }
                     }

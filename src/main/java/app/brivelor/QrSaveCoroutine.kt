@@ -56,9 +56,9 @@ suspend fun saveViaUsdtQr(
         }
     } catch (e: Exception) {
         e.printStackTrace()
-        // The int passed to p_2 is 2 here, 3 in the verify-account variant, and 1 in the click
+        // The int passed to QrSaveFailedStep is 2 here, 3 in the verify-account variant, and 1 in the click
         // listener.
-        withContext(Dispatchers.Main, androidx.lifecycle.p_2(activity, e, null, 2))
+        withContext(Dispatchers.Main, QrSaveFailedStep(activity, e, null, 2))
     }
 }
 
@@ -101,7 +101,7 @@ suspend fun saveVerifyAccountQr(
         }
     } catch (e: Exception) {
         e.printStackTrace()
-        withContext(Dispatchers.Main, androidx.lifecycle.p_2(activity, e, null, 3))
+        withContext(Dispatchers.Main, QrSaveFailedStep(activity, e, null, 3))
     }
 }
 

@@ -198,9 +198,9 @@ class RecordFragment : Fragment() {
         // Must be set before getEarnings and loadWalletHistory, which read the user id from it.
         prefManager = AppPreferences(requireContext())
         val binding = _binding!!
-        binding.recordEaringsLayout.setOnClickListener(ActionClickListener2(this, 0))
-        binding.recordReferralLayout.setOnClickListener(ActionClickListener2(this, 7))
-        binding.recordChipsLayout.setOnClickListener(ActionClickListener2(this, 8))
+        binding.recordEaringsLayout.setOnClickListener(RecordClickListener(this, 0))
+        binding.recordReferralLayout.setOnClickListener(RecordClickListener(this, 7))
+        binding.recordChipsLayout.setOnClickListener(RecordClickListener(this, 8))
         // A restored tab overrides the default. If the key is absent, tab 1 is used.
         if (savedInstanceState != null) {
             selectedTab = savedInstanceState.getInt("selected_tab", 1)
@@ -219,13 +219,13 @@ class RecordFragment : Fragment() {
                 // Null filters request the unfiltered list on first load.
                 getEarnings(fromDate = null, toDate = null, upi = null)
         loadWalletHistory(startDate = null, endDate = null)
-        binding.tvByBankEarningBtn.setOnClickListener(ActionClickListener2(this, 9))
-        binding.tvAccountEarningBtn.setOnClickListener(ActionClickListener2(this, 10))
-        binding.ivEditIcon.setOnClickListener(ActionClickListener2(this, 11))
-        binding.ivEarningCalander.setOnClickListener(ActionClickListener2(this, 1))
-        binding.btnClose.setOnClickListener(ActionClickListener2(this, 2))
-        binding.tvByTotalEarningReferralBtn.setOnClickListener(ActionClickListener2(this, 3))
-        binding.tvByBankReferralBtn.setOnClickListener(ActionClickListener2(this, 4))
+        binding.tvByBankEarningBtn.setOnClickListener(RecordClickListener(this, 9))
+        binding.tvAccountEarningBtn.setOnClickListener(RecordClickListener(this, 10))
+        binding.ivEditIcon.setOnClickListener(RecordClickListener(this, 11))
+        binding.ivEarningCalander.setOnClickListener(RecordClickListener(this, 1))
+        binding.btnClose.setOnClickListener(RecordClickListener(this, 2))
+        binding.tvByTotalEarningReferralBtn.setOnClickListener(RecordClickListener(this, 3))
+        binding.tvByBankReferralBtn.setOnClickListener(RecordClickListener(this, 4))
         adapter = TransactionAdapter(requireContext(), ArrayList<com.milerel.fensafen.network.DateGroup>())
         binding.rvChipsDataView.layoutManager = LinearLayoutManager(requireContext())
         binding.rvChipsDataView.adapter = adapter
@@ -247,8 +247,8 @@ binding.tvWalletBalance.text = "0.00"
             walletBalanceCall = walletBalance
             walletBalance?.enqueue(WalletBalanceCallback(12, this, savedBalance))
         }
-        binding.ivChipsCalander.setOnClickListener(ActionClickListener2(this, 5))
-        binding.btnChipsClose.setOnClickListener(ActionClickListener2(this, 6))
+        binding.ivChipsCalander.setOnClickListener(RecordClickListener(this, 5))
+        binding.btnChipsClose.setOnClickListener(RecordClickListener(this, 6))
         Glide.with(this)
             .load(R.drawable.load_gif_image)
             .into(binding.loadGifImage)

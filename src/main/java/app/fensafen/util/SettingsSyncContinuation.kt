@@ -92,7 +92,7 @@ class SettingsSyncContinuation(
                     }
                 } catch (e: Exception) { e.printStackTrace() }
             }
-            else -> return (target as i1.b_2).a.b()
+            else -> return (target as coroutines.SuspendHolder).source.get()
         }
         // Every kind except the fallback ends here.
         return Unit

@@ -1,12 +1,12 @@
-package androidx.lifecycle
+package app.brivelor
 
 import android.content.Context
 import android.widget.Toast
 import kotlinx.coroutines.CoroutineScope
 import kotlin.coroutines.Continuation
 
-/** Project code under a decompiled name: the main-thread step that reports a failed QR save. */
-class p_2(
+/** The main-thread step that reports a failed QR save. */
+class QrSaveFailedStep(
     private val context: Context,
     private val error: Exception,
     private val completion: Continuation<*>?,

@@ -6,7 +6,7 @@ import com.google.android.material.datepicker.MaterialPickerOnPositiveButtonClic
 import com.milerel.fensafen.R
 
 // Click handler shared by the record screen's views; action picks what a click does.
-class ActionClickListener2(private val owner: RecordFragment, private val action: Int) : View.OnClickListener {
+class RecordClickListener(private val owner: RecordFragment, private val action: Int) : View.OnClickListener {
     /**
      * Actions 0, 7 and 8 switch to tabs 1, 2 and 3. Action 10 and any unlisted value open the UPI
      * dialog.
