@@ -7,23 +7,22 @@ import android.content.pm.PackageManager;
 
 public class FirebaseCommonRegistrar {
     // Installer package name, with spaces and slashes replaced.
-    public static String a(Context context) {
+    public static String installerName(Context context) {
         String installer = context.getPackageManager().getInstallerPackageName(context.getPackageName());
         return installer != null ? installer.replace(' ', '_').replace('/', '_') : "";
     }
 
-    public static String b(Context context) {
+    public static String minSdkVersion(Context context) {
         ApplicationInfo info = context.getApplicationInfo();
         return info != null ? String.valueOf(info.minSdkVersion) : "";
     }
 
-    public static String c(Context context) {
+    public static String targetSdkVersion(Context context) {
         ApplicationInfo info = context.getApplicationInfo();
         return info != null ? String.valueOf(info.targetSdkVersion) : "";
     }
 
-    // Device form factor.
-    public static String d(Context context) {
+    public static String deviceFormFactor(Context context) {
         PackageManager pm = context.getPackageManager();
         if (pm.hasSystemFeature(PackageManager.FEATURE_TELEVISION)) return "tv";
         if (pm.hasSystemFeature(PackageManager.FEATURE_WATCH)) return "watch";

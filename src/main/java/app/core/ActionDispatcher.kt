@@ -34,7 +34,7 @@ import com.google.android.gms.common.internal.IAccountAccessor
 import com.google.android.gms.internal.base.zac
 import com.google.android.gms.tasks.TaskCompletionSource
 import com.google.android.material.behavior.SwipeDismissBehavior
-import com.google.android.material.behavior.d
+import com.google.android.material.behavior.dismissDirection
 import com.milerel.fensafen.MainActivity
 import com.milerel.fensafen.network.DateGroup
 import com.milerel.fensafen.network.EarningAndBalanceResponse
@@ -185,17 +185,17 @@ class ActionDispatcher : Observer<Any?>, Callback<Any?>, com.google.android.gms.
     }
 
     override fun perform(view: View): Boolean {
-        val dismissOnSlideDismissListener = target as SwipeDismissBehavior<*>
-        if (dismissOnSlideDismissListener.canSwipeDismissView(view)) {
+        val behavior = target as SwipeDismissBehavior<*>
+        if (behavior.canSwipeDismissView(view)) {
             val isRtl = view.layoutDirection == View.LAYOUT_DIRECTION_RTL
-            val direction = dismissOnSlideDismissListener.d
+            val direction = behavior.dismissDirection
             val offsetCurrentDirection = view.width
             // Slides the view off by its full width. With width 300: direction 0 goes -300 in RTL
             // and +300 in LTR, and direction 1 goes -300 in LTR and +300 in RTL. Any other
             // direction always goes +300.
-            val offset: Int = if (direction == 0 && isRtl) {
+            val offset: Int = if (direction == SwipeDismissBehavior.SWIPE_DIRECTION_START_TO_END && isRtl) {
                 -offsetCurrentDirection
-            } else if (direction != 1 || isRtl) {
+            } else if (direction != SwipeDismissBehavior.SWIPE_DIRECTION_END_TO_START || isRtl) {
                 offsetCurrentDirection
             } else {
                 -offsetCurrentDirection

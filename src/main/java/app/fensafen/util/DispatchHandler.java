@@ -256,7 +256,7 @@ public final class DispatchHandler implements OnApplyWindowInsetsListener, Libra
 
     /**
      * The argument must be a Context, or the cast throws ClassCastException. Any kind other than
-     * 9, 10 or 11 uses FirebaseCommonRegistrar.a.
+     * 9, 10 or 11 uses FirebaseCommonRegistrar.installerName.
      */
     @Override // com.google.firebase.platforminfo.LibraryVersionComponent.VersionExtractor
     public String extract(Object obj) {
@@ -264,13 +264,13 @@ public final class DispatchHandler implements OnApplyWindowInsetsListener, Libra
         Context context = (Context) obj;
         switch (kind) {
             case 9:
-                return FirebaseCommonRegistrar.c(context);
+                return FirebaseCommonRegistrar.targetSdkVersion(context);
             case 10:
-                return FirebaseCommonRegistrar.b(context);
+                return FirebaseCommonRegistrar.minSdkVersion(context);
             case 11:
-                return FirebaseCommonRegistrar.d(context);
+                return FirebaseCommonRegistrar.deviceFormFactor(context);
             default:
-                return FirebaseCommonRegistrar.a(context);
+                return FirebaseCommonRegistrar.installerName(context);
         }
     }
 

@@ -1,5 +1,5 @@
-// Reads SwipeDismissBehavior's swipe direction, which Material keeps package-private (obfuscated d).
+// Reads SwipeDismissBehavior's swipe direction, which Material keeps package-private.
 package com.google.android.material.behavior
 
-val SwipeDismissBehavior<*>.d: Int
+val SwipeDismissBehavior<*>.dismissDirection: Int
     get() = swipeDirection
