@@ -1,6 +1,6 @@
 package app.adapter
 
 import androidx.recyclerview.widget.RecyclerView
-import app.databinding.FragmentPurchaseBinding
+import app.databinding.ItemTransactionGroupBinding
 
-class GroupViewHolder(val binding: FragmentPurchaseBinding) : RecyclerView.ViewHolder(binding.root)
+class GroupViewHolder(val binding: ItemTransactionGroupBinding) : RecyclerView.ViewHolder(binding.root)

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.fensafen.util.DialogActionClickListener
 import app.fensafen.util.UniversalClickListener
-import app.databinding.FragmentPurchaseBinding
+import app.databinding.ItemTransactionGroupBinding
 import app.databinding.TransactionRowBinding
 import androidx.viewbinding.ViewBindings as ViewUtils
 import com.milerel.fensafen.R
@@ -67,7 +67,7 @@ class TransactionAdapter private constructor(
             if (dateView != null) {
               // The inflated root must be a LinearLayout or this cast throws.
               return GroupViewHolder(
-                FragmentPurchaseBinding(view as LinearLayout, arrowIcon, container, dateView)
+                ItemTransactionGroupBinding(view as LinearLayout, arrowIcon, container, dateView)
               )
             }
           }
@@ -136,7 +136,7 @@ class TransactionAdapter private constructor(
       0 -> {
         val groupHolder: GroupViewHolder = holder as GroupViewHolder
         val group: DateGroup = items[position] as DateGroup
-        val binding: FragmentPurchaseBinding = groupHolder.binding
+        val binding: ItemTransactionGroupBinding = groupHolder.binding
         val dateView = binding.tvDate as TextView
         val childRecycler: RecyclerView = binding.transactionContainer as RecyclerView
 

@@ -10,7 +10,7 @@ import com.milerel.fensafen.MainActivity
 import app.fensafen.util.HomeFragment
 import app.fensafen.util.PurchaseFragment
 import app.fensafen.util.RecordFragment
-import util.ThirdTabFragment
+import app.fensafen.util.ReferralFragment
 
 class TabClickListener(val activity: MainActivity, val index: Int) :
     View.OnClickListener {
@@ -29,7 +29,7 @@ class TabClickListener(val activity: MainActivity, val index: Int) :
             }
 
             2 -> {
-                activity.loadFragment(ThirdTabFragment())
+                activity.loadFragment(ReferralFragment())
                 activity.earningModeCallback(3)
             }
 

@@ -8,6 +8,7 @@ import android.widget.TextView
 import app.fensafen.util.HomeFragment
 import app.fensafen.util.PurchaseFragment
 import app.fensafen.util.RecordFragment
+import app.fensafen.util.ReferralFragment
 import com.milerel.fensafen.comman.NetworkActivity
 import com.milerel.fensafen.network.RetrofitClient
 import com.milerel.fensafen.signup.HowToEarnActivity
@@ -26,7 +27,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import testsupport.TestEnv
-import util.ThirdTabFragment
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
@@ -62,7 +62,7 @@ class MainShellTest {
         val a = launch(1)
         fun shown() = a.supportFragmentManager.findFragmentById(R.id.flHomeFragmentContainer)
         assertTrue(shown() is HomeFragment && a.binding.tabs[0].isSelected)
-        listOf(PurchaseFragment::class, ThirdTabFragment::class, RecordFragment::class).forEachIndexed { i, k ->
+        listOf(PurchaseFragment::class, ReferralFragment::class, RecordFragment::class).forEachIndexed { i, k ->
             a.binding.tabs[i + 1].performClick()
             shadowOf(a.mainLooper).idle()
             assertTrue(k.isInstance(shown()))

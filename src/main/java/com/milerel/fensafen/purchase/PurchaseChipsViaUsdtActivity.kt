@@ -13,7 +13,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.view.ViewCompat
 import androidx.lifecycle.lifecycleScope
 import androidx.viewbinding.ViewBindings
-import bindings.HomeBinding
+import bindings.ActivityPurchaseChipsViaUsdtBinding
 import androidx.core.view.WindowCompat
 import com.google.zxing.BarcodeFormat
 import com.milerel.fensafen.R
@@ -32,7 +32,7 @@ class PurchaseChipsViaUsdtActivity : BaseActivity() {
     /**
      * Set in onCreate before anything else reads it.
      */
-    lateinit var binding: HomeBinding
+    lateinit var binding: ActivityPurchaseChipsViaUsdtBinding
 
     lateinit var prefManager: AppPreferences
 
@@ -73,7 +73,7 @@ class PurchaseChipsViaUsdtActivity : BaseActivity() {
 
         // The layout root must be a ConstraintLayout, or this cast throws.
         val root = view as ConstraintLayout
-        val newBinding = HomeBinding(0)
+        val newBinding = ActivityPurchaseChipsViaUsdtBinding(0)
         newBinding.btnCopy = btnCopy
         newBinding.btnSaveQr = btnSaveQr
         newBinding.btnTransferNow = btnTransferNow

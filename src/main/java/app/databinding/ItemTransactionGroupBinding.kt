@@ -6,7 +6,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 
 // View binding of item_transaction_group (one date group of the wallet history).
-class FragmentPurchaseBinding(
+class ItemTransactionGroupBinding(
     val root: LinearLayout, val arrowIcon: ImageView, val transactionContainer: RecyclerView, val tvDate: TextView
 ) {
     val recyclerView get() = transactionContainer

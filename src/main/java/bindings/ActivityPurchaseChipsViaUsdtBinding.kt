@@ -7,7 +7,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 
 /** The views of activity_purchase_chips_via_usdt, filled in by PurchaseChipsViaUsdtActivity. */
-class HomeBinding(val kind: Int) {
+class ActivityPurchaseChipsViaUsdtBinding(val kind: Int) {
     lateinit var btnCopy: TextView
     lateinit var btnSaveQr: LinearLayout
     lateinit var btnTransferNow: FrameLayout

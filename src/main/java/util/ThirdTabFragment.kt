@@ -1,3 +1,0 @@
-package util
-
-typealias ThirdTabFragment = app.fensafen.util.ReferralFragment
