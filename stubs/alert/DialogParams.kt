@@ -1,4 +1,4 @@
-// Stand-in for AppCompat's AlertController.AlertParams (renamed; obfuscated f.b_2): what an alert dialog is built from.
+// Stand-in for AppCompat's AlertController.AlertParams (renamed): what an alert dialog is built from.
 package alert
 
 import android.content.Context
