@@ -137,7 +137,7 @@ class ActionDispatcher : Observer<Any?>, Callback<Any?>, com.google.android.gms.
         when (kind) {
             14 -> this.target = ModelCache<GlideUrl, GlideUrl>(7)
             15 -> this.target = LruCache<Any, Any>(500L)
-            // Kind 18 wraps a kind-15 dispatcher, which is what b() expects outside kind 14.
+            // Kind 18 wraps a kind-15 dispatcher, which is what build() expects outside kind 14.
             18 -> this.target = ActionDispatcher(15)
         }
     }
